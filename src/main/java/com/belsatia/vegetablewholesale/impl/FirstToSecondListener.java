@@ -1,0 +1,5 @@
+package com.belsatia.vegetablewholesale.impl;
+
+public interface FirstToSecondListener {
+    void onFragmentSelect(Object object);
+}

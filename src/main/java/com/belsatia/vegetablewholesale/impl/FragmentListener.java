@@ -1,0 +1,5 @@
+package com.belsatia.vegetablewholesale.impl;
+
+public interface FragmentListener {
+    void onFragment(Object object);
+}

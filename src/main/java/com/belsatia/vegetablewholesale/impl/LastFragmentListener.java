@@ -1,0 +1,5 @@
+package com.belsatia.vegetablewholesale.impl;
+
+public interface LastFragmentListener {
+    void onLastFragment(Object object);
+}
