@@ -80,8 +80,7 @@ public class SearchActivity extends BaseTitleActivity {
                 // msg.obj is never read here. The query is re-read from the field, so a delayed
                 // message searches the latest text, not the text at the moment it was queued.
                 search = etSearch.getText().toString().trim();
-                // page is not reset here, so after loading more pages a typed query asks for the
-                // current page number and its results are appended instead of replacing the list.
+                page = 1;
                 getData(search);
             }
         }
@@ -247,6 +246,7 @@ public class SearchActivity extends BaseTitleActivity {
             @Override
             public void onNoDoubleClick(View v) {
                 search = etSearch.getText().toString().trim();
+                page = 1;
                 getData(search);
             }
         });

@@ -194,9 +194,8 @@ public class SecondFragment extends BaseTitleFragment {
                         tv_no_data.setVisibility(View.GONE);
                         showCatesData();
                         cateGoodsList.clear();
-                        // mSelectedPos is not reset here. After a refresh the old index is marked
-                        // selected, while products load for entry 0. If the new list is shorter
-                        // than the old index, get() throws IndexOutOfBoundsException.
+                        // A reload starts again at the first category, whose products load below.
+                        mSelectedPos = 0;
                         cateNameList.get(mSelectedPos).setSelect(true);
                         // The first category's products are loaded here, and that request reuses
                         // the cateGoodsList that was just cleared.

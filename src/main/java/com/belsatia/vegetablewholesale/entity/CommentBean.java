@@ -1,0 +1,23 @@
+package com.belsatia.vegetablewholesale.entity;
+
+/** The answer of every write request. */
+public class CommentBean {
+    private int status;
+    private String msg;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+}
