@@ -89,7 +89,7 @@ public class ShopServer {
                 "date_payment", "2024-03-01 10:05:00", "date_delivery", "2024-03-02", "status_name", "已支付",
                 "product_total", "HK$49.00", "total", "HK$49.00", "product_data", lines));
         for (int i = 1; i <= 12; i++) {
-            messages.add(m("date", f("2024-03-%02d", i), "time", "09:00",
+            messages.add(m("customer_id", "1", "date", f("2024-03-%02d", i), "time", "09:00",
                     "title", "通知 " + i, "content", "第" + i + "則消息：今日新鮮到貨，歡迎選購。"));
         }
     }
@@ -403,7 +403,7 @@ public class ShopServer {
             case "message/getMessageList.php": {
                 List<Object> r = new ArrayList<>();
                 for (int i = messages.size() - 1; i >= 0; i--) {
-                    r.add(messages.get(i));
+                    if (messages.get(i).get("customer_id").equals(c.get("customer_id"))) r.add(messages.get(i));
                 }
                 return ok(page(r, p.get("page")));
             }

@@ -1,6 +1,7 @@
 package com.belsatia.vegetablewholesale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -85,6 +86,28 @@ public class OrdersMessagesTest extends ShopTest {
         assertEquals(10, rows(list, R.id.tv_title).size());
         pullUp(refresh);
         assertEquals(10, rows(list, R.id.tv_title).size());
+
+        logIn("chef", "abcdefgh");
+        MessageActivity none = open(MessageActivity.class);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.tv_no_data).getVisibility());
+        assertTrue(rows(none.findViewById(R.id.rv_news), R.id.tv_title).isEmpty());
+    }
+
+    /** Rule: a token replaced by a login elsewhere is refused, and the screen shows the server's msg. */
+    @Test
+    public void refusedTokenShowsServersMessage() throws Exception {
+        logIn("demo", "12345678");
+        Map<String, String> p = RequestParamsUtils.getCommonParams("@!Login$#!");
+        StringBuilder body = new StringBuilder("account=demo&password=12345678");
+        p.forEach((key, v) -> body.append('&').append(key).append('=').append(URLEncoder.encode(v, StandardCharsets.UTF_8)));
+        HttpURLConnection c = (HttpURLConnection) new URL(shop.baseUrl() + "Login_v1.php").openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+        open(OrderListActivity.class);
+        assertEquals("登入已過期，請重新登入", dialogMessage());
     }
 
     private static View page(OrderListActivity a, int i) {
