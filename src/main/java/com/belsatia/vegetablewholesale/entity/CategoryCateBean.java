@@ -3,26 +3,8 @@ package com.belsatia.vegetablewholesale.entity;
 import java.util.List;
 
 /** getCategory.php: the categories; select marks the highlighted one on screen. */
-public class CategoryCateBean {
-    private int status;
-    private String msg;
+public class CategoryCateBean extends CommentBean {
     private List<DataBean> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<DataBean> getData() {
         return data;

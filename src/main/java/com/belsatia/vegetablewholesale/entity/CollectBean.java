@@ -3,17 +3,8 @@ package com.belsatia.vegetablewholesale.entity;
 import java.util.List;
 
 /** wishlist/getWishlist.php: wished products grouped by category; select marks the shown group. */
-public class CollectBean {
-    private int status;
+public class CollectBean extends CommentBean {
     private List<DataBean> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
 
     public List<DataBean> getData() {
         return data;

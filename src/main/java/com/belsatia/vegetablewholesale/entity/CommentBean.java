@@ -1,6 +1,6 @@
 package com.belsatia.vegetablewholesale.entity;
 
-/** The answer of every write request. */
+/** status and msg: the answer of every write request, and the head of the other answers. */
 public class CommentBean {
     private int status;
     private String msg;

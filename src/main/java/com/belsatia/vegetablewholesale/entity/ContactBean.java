@@ -1,18 +1,9 @@
 package com.belsatia.vegetablewholesale.entity;
 
 /** Contact.php: the shop's phone and WhatsApp. */
-public class ContactBean {
-    private int status;
+public class ContactBean extends CommentBean {
     private String telephone;
     private String whatsapp;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
 
     public String getTelephone() {
         return telephone;

@@ -3,28 +3,10 @@ package com.belsatia.vegetablewholesale.entity;
 import java.util.List;
 
 /** Home.php: banner, category tiles and the recommended products. */
-public class HomeBean {
-    private int status;
-    private String msg;
+public class HomeBean extends CommentBean {
     private List<BannerBean> banner;
     private List<CategoryBean> category;
     private RecommendBean recommend;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<BannerBean> getBanner() {
         return banner;

@@ -1,17 +1,8 @@
 package com.belsatia.vegetablewholesale.entity;
 
 /** Article.php: the article text. */
-public class KnowBean {
-    private int status;
+public class KnowBean extends CommentBean {
     private String content;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
 
     public String getContent() {
         return content;

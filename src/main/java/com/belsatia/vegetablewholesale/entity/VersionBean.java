@@ -3,17 +3,8 @@ package com.belsatia.vegetablewholesale.entity;
 import java.util.List;
 
 /** version/versionAndroid.php: the latest Android version first. */
-public class VersionBean {
-    private int status;
+public class VersionBean extends CommentBean {
     private List<DataBean> data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
 
     public List<DataBean> getData() {
         return data;
