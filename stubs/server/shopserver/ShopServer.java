@@ -2,6 +2,7 @@
 // small in-memory shop on the JDK's HTTP server, seeded below. Run alone with
 // `java stubs/server/shopserver/ShopServer.java [port]` (default 8080) and point the app at the
 // printed base URL (system property shop.base.url), or call ShopServer.start(0) from a test.
+// The system property shop.android.version sets the served app version_code (default 2).
 package shopserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -29,8 +30,10 @@ import java.util.UUID;
 public class ShopServer {
     static final String BASE = "/api/V1/";
     static final int PAGE_SIZE = 10;
-    static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+    /** The images that the shop names, each an opaque solid placeholder in its own colour. */
+    static final Map<String, byte[]> IMAGES = Map.of(
+            "banner1.png", Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAEgAAAAeCAIAAAAAWM/6AAAAQUlEQVRYw+3PAQ3AIADAMMADEvGJtMsgezoF69znjj+2Xg+AgYE1A6sFVgusFlgtsFpgtcBqgdUCqwVWC6wWWK0PRB0Bdjq8F6QAAAAASUVORK5CYII="),
+            "banner2.png", Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAEgAAAAeCAIAAAAAWM/6AAAAQUlEQVRYw+3PAQ3AIADAMEAD3lCJx8sgezoF67z7jD+2Xg+AgYE1A6sFVgusFlgtsFpgtcBqgdUCqwVWC6wWWK0P5IoBVNr+ipMAAAAASUVORK5CYII="));
 
     private HttpServer server;
     private final List<Map<String, Object>> categories = new ArrayList<>();
@@ -43,6 +46,9 @@ public class ShopServer {
     private final List<Map<String, Object>> contactRequests = new ArrayList<>();
     private final Map<String, Map<String, Integer>> carts = new HashMap<>();
     private final Map<String, Set<String>> wishlists = new HashMap<>();
+    private final Map<String, Object> version = m("version_code",
+            System.getProperty("shop.android.version", "2"), "version_no", "1.1",
+            "version_content", "1. 新增搜尋分頁\n2. 修正購物車數量顯示");
     private static final Set<String> PATHS = Set.of("Login_v1.php", "Home.php", "getCategory.php",
             "getCategoryToProduct.php", "Search.php", "getZone.php", "Contact.php", "Article.php",
             "version/versionAndroid.php", "Regist.php", "cart/getCart.php", "cart/editCart.php",
@@ -160,8 +166,9 @@ public class ShopServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        if (path.startsWith(BASE + "image/")) {
-            send(ex, 200, "image/png", PNG);
+        byte[] image = IMAGES.get(path.substring(path.lastIndexOf('/') + 1));
+        if (path.startsWith(BASE + "image/") && image != null) {
+            send(ex, 200, "image/png", image);
             return;
         }
         Object answer = null;
@@ -234,8 +241,7 @@ public class ShopServer {
                 return m("status", 1, "msg", "成功", "content",
                         "落菜是一個為餐廳及商戶而設的蔬菜批發平台，每日清晨由本地農場及批發市場直送新鮮蔬果。");
             case "version/versionAndroid.php":
-                return ok(List.of(m("version_code", "2", "version_no", "1.1",
-                        "version_content", "1. 新增搜尋分頁\n2. 修正購物車數量顯示")));
+                return ok(List.of(version));
             case "Regist.php": {
                 Map<String, Object> req = m();
                 for (String f : new String[]{"name", "telephone", "email", "address", "message"}) {

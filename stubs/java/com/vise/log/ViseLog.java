@@ -21,15 +21,11 @@ public class ViseLog {
         if (!config.allowLog || tree == null) {
             return;
         }
-        if (config.showBorders) {
-            msg = "╔════\n║ " + msg.replace("\n", "\n║ ") + "\n╚════";
-        }
         tree.log(Log.INFO, "ViseLog", msg);
     }
 
     public static class Config {
         private boolean allowLog;
-        private boolean showBorders;
 
         public Config configAllowLog(boolean allowLog) {
             this.allowLog = allowLog;
@@ -37,7 +33,6 @@ public class ViseLog {
         }
 
         public Config configShowBorders(boolean showBorders) {
-            this.showBorders = showBorders;
             return this;
         }
     }

@@ -87,9 +87,12 @@ public class Banner extends FrameLayout {
         for (Object image : images) {
             ImageView page = new ImageView(getContext());
             imageLoader.displayImage(getContext(), image, page);
-            page.setOnClickListener(v -> {
-                if (listener != null) {
-                    listener.OnBannerClick(pager.getCurrentItem());
+            page.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        listener.OnBannerClick(pager.getCurrentItem());
+                    }
                 }
             });
             pages.add(page);

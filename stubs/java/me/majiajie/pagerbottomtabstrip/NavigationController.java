@@ -1,6 +1,8 @@
 // Stand-in for PagerBottomTabStrip's NavigationController: selection, badges and the ViewPager link.
 package me.majiajie.pagerbottomtabstrip;
 
+import android.view.View;
+
 import androidx.viewpager.widget.ViewPager;
 
 import java.util.ArrayList;
@@ -19,7 +21,12 @@ public class NavigationController {
         this.items = items;
         for (int i = 0; i < items.size(); i++) {
             final int index = i;
-            items.get(i).setOnClickListener(v -> setSelect(index));
+            items.get(i).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    setSelect(index);
+                }
+            });
         }
         items.get(0).setChecked(true);
     }

@@ -17,10 +17,13 @@ import com.belsatia.vegetablewholesale.activity.LoginActivity;
 import com.belsatia.vegetablewholesale.activity.SettingActivity;
 import com.belsatia.vegetablewholesale.activity.VersionActivity;
 import com.belsatia.vegetablewholesale.user.UserGlobal;
+import com.belsatia.vegetablewholesale.utils.VersionUtils;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
 
 public class AccountSettingsTest extends ShopTest {
 
@@ -104,5 +107,21 @@ public class AccountSettingsTest extends ShopTest {
         assertEquals("1", login.getStringExtra("back"));
         assertTrue(settings.isFinishing());
         assertNull(UserGlobal.getUserImp().getCurrentUser());
+    }
+
+    /** J18, up to date: against a shop that serves the app's own versionCode, 檢查更新 says so and offers no update. */
+    @Test
+    public void upToDateVersion() {
+        System.setProperty("shop.android.version", "" + VersionUtils.getVersionCode(RuntimeEnvironment.getApplication()));
+        try {
+            startShop();
+        } finally {
+            System.clearProperty("shop.android.version");
+        }
+        VersionActivity version = open(VersionActivity.class);
+        ShadowToast.reset();
+        tap(version, R.id.ll_version);
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        assertNull(dialog());
     }
 }

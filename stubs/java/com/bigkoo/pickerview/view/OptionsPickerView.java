@@ -3,6 +3,7 @@ package com.bigkoo.pickerview.view;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 
@@ -34,7 +35,12 @@ public class OptionsPickerView<T> {
         }
         new AlertDialog.Builder(context)
                 .setTitle(title)
-                .setItems(labels, (dialog, which) -> listener.onOptionsSelect(which, 0, 0, null))
+                .setItems(labels, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        listener.onOptionsSelect(which, 0, 0, null);
+                    }
+                })
                 .setNegativeButton(cancelText, null)
                 .show();
     }

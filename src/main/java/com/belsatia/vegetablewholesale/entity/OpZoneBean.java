@@ -17,9 +17,4 @@ public class OpZoneBean {
     public String getPickerViewText() {
         return name;
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }
