@@ -81,7 +81,7 @@ public class App extends BaseApplication {
         //配置ViseHttp
         ViseHttp.CONFIG()
                 //配置请求主机地址
-                .baseUrl(System.getProperty("shop.base.url", "http://shop.produce-trade.example/api/V1/"))
+                .baseUrl(System.getProperty("shop.base.url", "https://shop.produce-trade.example/api/V1/"))
                 //配置请求超时时间
                 .connectTimeout(15)
                 //配置是否使用cookie

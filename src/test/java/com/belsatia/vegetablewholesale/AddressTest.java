@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,7 +93,7 @@ public class AddressTest extends ShopTest {
         assertEquals(1, shop.addresses("1").size());
     }
 
-    /** J10 rule: 編輯 fills the form; 保存 changes the address and the list shows it on return. */
+    /** J10 rule: 編輯 fills the form, the default address with its switch on; 保存 changes the address and the list shows it on return. */
     @Test
     public void editSavesAndTheListReloads() {
         logIn("demo", "12345678");
@@ -101,6 +102,7 @@ public class AddressTest extends ShopTest {
         assertEquals("編輯地址", bar(form, 1).getText().toString());
         assertEquals("陳大文", text(form, R.id.et_name));
         assertEquals("中西區", text(form, R.id.tv_zone));
+        assertTrue(((Switch) form.findViewById(R.id.switch_default)).isChecked());
         type(form, R.id.et_detailed_address, "干諾道中1號");
         tap(bar(form, 2));
         assertEquals("已成功修改地址", dialogMessage());

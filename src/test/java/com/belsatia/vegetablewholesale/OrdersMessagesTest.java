@@ -63,7 +63,7 @@ public class OrdersMessagesTest extends ShopTest {
         assertEquals(List.of("x2", "x1"), rows(lines, R.id.tv_num));
     }
 
-    /** J12: page 1 newest first, one pull-up appends page 2, a refresh goes back to page 1 and load-more stays off. */
+    /** J12: page 1 newest first, a pull-up appends page 2, a refresh goes back to page 1 and a pull-up loads page 2 again. */
     @Test
     public void messagesPaged() {
         logIn("demo", "12345678");
@@ -85,7 +85,7 @@ public class OrdersMessagesTest extends ShopTest {
         idle();
         assertEquals(10, rows(list, R.id.tv_title).size());
         pullUp(refresh);
-        assertEquals(10, rows(list, R.id.tv_title).size());
+        assertEquals(12, rows(list, R.id.tv_title).size());
 
         logIn("chef", "abcdefgh");
         MessageActivity none = open(MessageActivity.class);

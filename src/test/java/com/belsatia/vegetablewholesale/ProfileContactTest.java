@@ -1,6 +1,7 @@
 package com.belsatia.vegetablewholesale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import com.belsatia.vegetablewholesale.activity.EditUserDataActivity;
 import com.belsatia.vegetablewholesale.activity.KnowActivity;
 import com.belsatia.vegetablewholesale.activity.LoginActivity;
 import com.belsatia.vegetablewholesale.activity.UserDataActivity;
+import com.belsatia.vegetablewholesale.user.UserGlobal;
 
 import org.junit.Test;
 
@@ -44,6 +46,17 @@ public class ProfileContactTest extends ShopTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(a);
         idle();
         assertEquals(List.of("陳小文", "siu@example.com", "61112222"), fields(a));
+    }
+
+    /** J13 rule: an edit that the server refuses shows the server's message and the page stays open. */
+    @Test
+    public void refusedEditShowsServersMessage() {
+        logIn("demo", "12345678");
+        EditUserDataActivity e = open(EditUserDataActivity.class);
+        UserGlobal.getUserImp().getCurrentUser().token = "expired";
+        tap(e, R.id.tv_btn);
+        assertEquals("登入已過期，請重新登入", dialogMessage());
+        assertFalse(e.isFinishing());
     }
 
     /** J15: from login's 聯絡我們 a full form reaches the server and the success dialog's confirm closes the page. */

@@ -3,6 +3,7 @@ package com.belsatia.vegetablewholesale;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,8 @@ import com.belsatia.vegetablewholesale.fragment.FirstFragment;
 import org.junit.Test;
 
 import java.util.List;
+
+import shopserver.ShopServer;
 
 public class SearchTest extends ShopTest {
     private static final List<String> GREENS = List.of("菜心(斤)", "白菜(斤)", "菠菜(斤)", "生菜(斤)");
@@ -82,5 +85,37 @@ public class SearchTest extends ShopTest {
         s.findViewById(R.id.tv_seach).performClick();
         idle();
         assertEquals(GREENS, names(s));
+    }
+
+    /** J9 rule: a failed load-more leaves the page to ask for, so the next pull-up loads it. */
+    @Test
+    public void failedLoadMoreLoadsThatPageNext() {
+        logIn("demo", "12345678");
+        SearchActivity s = open(SearchActivity.class);
+        int port = shop.port();
+        shop.stop();
+        pullUp(s);
+        assertEquals(s.getString(R.string.comment_resp_fail), dialogMessage());
+        shop = ShopServer.start(port);
+        pullUp(s);
+        assertEquals(List.of("冬菇(包)", "金菇"), names(s).subList(10, 12));
+    }
+
+    /** J9 rule: a + answered after a new search replaced the list sets the count on that product in the new list. */
+    @Test
+    public void addAnsweredAfterNewListUpdatesItsProduct() throws Exception {
+        logIn("demo", "12345678");
+        SearchActivity s = open(SearchActivity.class);
+        RecyclerView list = s.findViewById(R.id.rv_contentFastLib);
+        assertEquals("冬瓜(斤)", names(s).get(6));
+        View add = list.getChildAt(6).findViewById(R.id.img_add);
+        type(s, R.id.et_search, "瓜");
+        s.findViewById(R.id.tv_seach).performClick();
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) Thread.sleep(10);
+        add.performClick();
+        idle();
+        assertEquals(List.of("青瓜(斤)", "冬瓜(斤)"), names(s));
+        assertEquals(List.of("", "1"), rows(list, R.id.tv_num));
+        assertEquals(1, shop.cartQuantity("1", "7"));
     }
 }

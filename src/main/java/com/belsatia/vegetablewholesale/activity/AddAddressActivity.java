@@ -97,7 +97,7 @@ public class AddAddressActivity extends BaseTitleActivity implements KeyboardHel
     String address_id = "";
     /**
      * Sent as the "default" parameter: "1" while the switch is on, "0" otherwise; it starts at "0"
-     * in both modes because no default value is read from the intent.
+     * in add mode and at the address's own value in edit mode.
      */
     String strDefault = "0";
     String strName = "", strZone = "", strAddress = "", strPhone = "";
@@ -140,11 +140,13 @@ public class AddAddressActivity extends BaseTitleActivity implements KeyboardHel
             strPhone = (String) getIntent().getSerializableExtra("phone");
             zone_id = (String) getIntent().getSerializableExtra("zone_id");
             address_id = (String) getIntent().getSerializableExtra("address_id");
+            strDefault = (String) getIntent().getSerializableExtra("default");
 
             etName.setText(strName);
             etPhone.setText(strPhone);
             tvZone.setText(strZone);
             etDetailedAddress.setText(strAddress);
+            switchDefault.setChecked(strDefault.equals("1"));
         }
 
         // Edit mode labels the action "保存" and routes to the edit request; add mode labels it "完成"

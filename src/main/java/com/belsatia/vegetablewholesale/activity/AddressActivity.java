@@ -111,8 +111,7 @@ public class AddressActivity extends BaseTitleActivity {
                     @Override
                     public void onNoDoubleClick(View view) {
                         // Passes every value that AddAddressActivity reads in edit mode; type "0"
-                        // is what makes it fill the form and use the edit request. The default
-                        // flag is not passed.
+                        // is what makes it fill the form and use the edit request.
                         Intent intent = new Intent(mContext, AddAddressActivity.class);
                         intent.putExtra("type", "0");
                         intent.putExtra("name", bean.getName());
@@ -121,6 +120,7 @@ public class AddressActivity extends BaseTitleActivity {
                         intent.putExtra("zone_id", bean.getZone_id());
                         intent.putExtra("address", bean.getAddress());
                         intent.putExtra("address_id", bean.getAddress_id());
+                        intent.putExtra("default", bean.getDefaultX() + "");
                         startActivity(intent);
                     }
                 });

@@ -83,6 +83,8 @@ public class EditUserDataActivity extends BaseTitleActivity implements KeyboardH
                     public void onSuccess(CommentBean data) {
                         if(data.getStatus() == 1) {
                             showLogoutDialog();
+                        } else {
+                            UIDialogUtils.showUIDialog(mContext, data.getMsg());
                         }
                         hideLoading();
                     }

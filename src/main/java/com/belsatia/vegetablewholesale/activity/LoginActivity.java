@@ -225,7 +225,7 @@ public class LoginActivity extends BaseTitleActivity {
     }
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if(TextUtils.isEmpty(type)) {
+        if(TextUtils.isEmpty(type) && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             BusManager.getBus().post(new SendEvent("10"));
         }
         return super.dispatchKeyEvent(event);

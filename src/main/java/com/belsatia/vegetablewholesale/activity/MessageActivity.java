@@ -73,9 +73,7 @@ public class MessageActivity extends BaseTitleActivity {
             public void onLoadMore(RefreshLayout refreshlayout) {
                 page++;
                 getData();
-                // After this call load-more stays disabled, so at most one extra page (page 2) is
-                // ever requested in this screen's lifetime.
-                mRefreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
+                mRefreshLayout.finishLoadMore();
             }
         });
 
@@ -96,6 +94,7 @@ public class MessageActivity extends BaseTitleActivity {
 
     private void getData() {
         showLoading();
+        final int requestPage = page;
 
         // The tag string is passed unchanged to build the shared request parameters; its meaning
         // is defined by RequestParamsUtils.
@@ -104,7 +103,7 @@ public class MessageActivity extends BaseTitleActivity {
                 .addParams(params)
                 .addParam("customer_id",  UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
-                .addParam("page", "" + page)
+                .addParam("page", "" + requestPage)
                 .addParam("platform", "1")
                 .request(new ACallback<BaseTResp<ArrayList<MessageBean>>>() {
                     @Override
@@ -115,7 +114,7 @@ public class MessageActivity extends BaseTitleActivity {
                             if (data.data.size() > 0) {
                                 // Page 1 replaces the list so a refresh does not duplicate items;
                                 // later pages append to it.
-                                if (page == 1) {
+                                if (requestPage == 1) {
                                     mNewList.clear();
                                     mNewList.addAll(data.data);
                                     mAdapter.notifyDataSetChanged();
@@ -129,7 +128,7 @@ public class MessageActivity extends BaseTitleActivity {
                             } else {
                                 // An empty later page leaves the existing items on screen; only an
                                 // empty first page shows the no-data label.
-                                if (page == 1) {
+                                if (requestPage == 1) {
                                     mTvNoData.setVisibility(View.VISIBLE);
                                 }
                             }
@@ -139,6 +138,10 @@ public class MessageActivity extends BaseTitleActivity {
 
                     @Override
                     public void onFail(int errCode, String errMsg) {
+                        // A failed later page is asked for again by the next load-more.
+                        if (page == requestPage && requestPage > 1) {
+                            page--;
+                        }
                         hideLoading();
                         UIDialogUtils.showUIDialog(mContext, getString(R.string.comment_resp_fail));
                     }

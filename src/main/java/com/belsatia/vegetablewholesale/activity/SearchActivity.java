@@ -132,8 +132,8 @@ public class SearchActivity extends BaseTitleActivity {
         smartLayoutRootFastLib.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // page is raised before the request and stays raised even if the request fails or
-                // returns no rows.
+                // page is raised before the request; a failed request lowers it again, while one
+                // that returns no rows leaves it raised.
                 page++;
                 getData(search);
                 smartLayoutRootFastLib.finishLoadMore();
@@ -145,9 +145,9 @@ public class SearchActivity extends BaseTitleActivity {
 
 
     private void showRv() {
-        // Every click captures the row's position and bean at bind time. Callbacks later write
-        // back through listBean.get(pos), so a list cleared or replaced in the meantime can point
-        // at a different or missing item.
+        // Every click captures the row's bean at bind time. Callbacks later write back to the
+        // product with that id in listBean as it is then, so a list replaced in the meantime
+        // gets the change on that product wherever it stands, or nowhere if it is gone.
         mAdapter = new CommonAdapter<SearchBean>(mContext, R.layout.item_hot_sell, listBean) {
             @Override
             protected void convert(ViewHolder holder, final SearchBean bean, final int position) {
@@ -204,9 +204,9 @@ public class SearchActivity extends BaseTitleActivity {
                     @Override
                     public void onClick(View v) {
                         if (bean.isWishlist_status()) {
-                            delCollection(bean.getProduct_id(), position);
+                            delCollection(bean.getProduct_id());
                         }else {
-                            addCollection( bean.getProduct_id(),position);
+                            addCollection( bean.getProduct_id());
                         }
                     }
                 });
@@ -216,7 +216,7 @@ public class SearchActivity extends BaseTitleActivity {
                         // The new quantity is computed from the bean's current value. Two quick
                         // taps before a reply both send the same target value.
                         int num = bean.getQuantity()-1;
-                        sub( bean.getProduct_id(), num, position);
+                        sub( bean.getProduct_id(), num);
 
                     }
                 });
@@ -224,7 +224,7 @@ public class SearchActivity extends BaseTitleActivity {
                     @Override
                     public void onClick(View v) {
                         int num = bean.getQuantity()+1;
-                        add( bean.getProduct_id(), num, position);
+                        add( bean.getProduct_id(), num);
 
                     }
                 });
@@ -277,6 +277,7 @@ public class SearchActivity extends BaseTitleActivity {
      * the list unchanged.
      */
     private void getData(String search) {
+        final int requestPage = page;
         // The action tag passed to getCommonParams pairs with the endpoint below. Each request in
         // this class uses its own tag.
         Map<String, String> ParamsDate = RequestParamsUtils.getCommonParams("@!Search$#!");
@@ -284,14 +285,14 @@ public class SearchActivity extends BaseTitleActivity {
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
                 .addParam("search",search)
-                .addParam("page", page + "");
+                .addParam("page", requestPage + "");
         request.request(new ACallback<BaseTResp<ArrayList<SearchBean>>>() {
             @Override
             public void onSuccess(BaseTResp<ArrayList<SearchBean>> data) {
                 // An empty list with status 1 still counts as success. On page 1 it clears the
                 // results, though mTvNoData is never shown.
                 if(data.status==1&&data.data!=null){
-                    if(page==1){
+                    if(requestPage==1){
                         listBean.clear();
                         listBean.addAll(data.data);
                     }else {
@@ -308,6 +309,10 @@ public class SearchActivity extends BaseTitleActivity {
 
             @Override
             public void onFail(int errCode, String errMsg) {
+                // A failed later page is asked for again by the next load-more.
+                if (page == requestPage && requestPage > 1) {
+                    page--;
+                }
                 hideLoading();
                 UIDialogUtils.showUIDialog(mContext,getString(R.string.comment_resp_fail));
             }
@@ -319,7 +324,7 @@ public class SearchActivity extends BaseTitleActivity {
      * Sends the target quantity, not a delta, with operation "add". The local bean is updated only
      * after status 1, so the UI follows the server.
      */
-    private void add(String shoppingCarId, int num, int pos) {
+    private void add(String shoppingCarId, int num) {
         Map<String, String> ParamsDate = RequestParamsUtils.getCommonParams("@!editCart$#!");
         PostRequest request = ViseHttp.POST("cart/editCart.php").addParams(ParamsDate)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
@@ -332,7 +337,11 @@ public class SearchActivity extends BaseTitleActivity {
             public void onSuccess(CommentBean data) {
 
                 if (data.getStatus() == 1) {
-                    listBean.get(pos).setQuantity(num);
+                    for (SearchBean item : listBean) {
+                        if (item.getProduct_id().equals(shoppingCarId)) {
+                            item.setQuantity(num);
+                        }
+                    }
                     mAdapter.notifyDataSetChanged();
                     // Event "6" tells other screens that the cart or wishlist changed.
                     BusManager.getBus().post(new SendEvent("6"));
@@ -354,7 +363,7 @@ public class SearchActivity extends BaseTitleActivity {
      * Same as add, but with operation "subtract" and no success dialog. num may be 0 when the last
      * unit is removed.
      */
-    private void sub(String shoppingCarId, int num, int pos) {
+    private void sub(String shoppingCarId, int num) {
         Map<String, String> ParamsDate = RequestParamsUtils.getCommonParams("@!editCart$#!");
         PostRequest request = ViseHttp.POST("cart/editCart.php").addParams(ParamsDate)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
@@ -366,7 +375,11 @@ public class SearchActivity extends BaseTitleActivity {
             @Override
             public void onSuccess(CommentBean data) {
                 if (data.getStatus() == 1) {
-                    listBean.get(pos).setQuantity(num);
+                    for (SearchBean item : listBean) {
+                        if (item.getProduct_id().equals(shoppingCarId)) {
+                            item.setQuantity(num);
+                        }
+                    }
                     mAdapter.notifyDataSetChanged();
                     BusManager.getBus().post(new SendEvent("6"));
                 } else {
@@ -385,7 +398,7 @@ public class SearchActivity extends BaseTitleActivity {
     /**
      * The wishlist calls never call hideLoading, unlike the cart calls.
      */
-    private void delCollection(String productId, final int pos) {
+    private void delCollection(String productId) {
         //取消收藏
         Map<String, String> ParamsDate = RequestParamsUtils.getCommonParams("@!deleteWishlist$#!");
         PostRequest request = ViseHttp.POST("wishlist/deleteWishlist.php").addParams(ParamsDate)
@@ -398,7 +411,11 @@ public class SearchActivity extends BaseTitleActivity {
 
                 if (data.getStatus() == 1) {
 
-                    listBean.get(pos).setWishlist_status(false);
+                    for (SearchBean item : listBean) {
+                        if (item.getProduct_id().equals(productId)) {
+                            item.setWishlist_status(false);
+                        }
+                    }
                     mAdapter.notifyDataSetChanged();
 
                     ToastUtil.showSuccess("取消收藏");
@@ -415,7 +432,7 @@ public class SearchActivity extends BaseTitleActivity {
             }
         });
     }
-    private void addCollection( String productId, final int pos) {
+    private void addCollection( String productId) {
         //添加收藏
         Map<String, String> ParamsDate = RequestParamsUtils.getCommonParams("@!addWishlist$#!");
         PostRequest request = ViseHttp.POST("wishlist/addWishlist.php").addParams(ParamsDate)
@@ -428,7 +445,11 @@ public class SearchActivity extends BaseTitleActivity {
 
                 if (data.getStatus() == 1) {
 
-                    listBean.get(pos).setWishlist_status(true);
+                    for (SearchBean item : listBean) {
+                        if (item.getProduct_id().equals(productId)) {
+                            item.setWishlist_status(true);
+                        }
+                    }
                     mAdapter.notifyDataSetChanged();
                     ToastUtil.showSuccess("收藏成功");
                     BusManager.getBus().post(new SendEvent("6"));

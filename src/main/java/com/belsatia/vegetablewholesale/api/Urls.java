@@ -5,7 +5,7 @@ package com.belsatia.vegetablewholesale.api;
  */
 
 public class Urls {
-    public final static String BASE_URL = "http://api.wholesale.example/api/V1/";
+    public final static String BASE_URL = "https://api.wholesale.example/api/V1/";
 
 
     public final static String LOGIN_URL = "Login_v1.php";

@@ -128,7 +128,7 @@ public class UserServerImp implements UserServer {
                 .addParams(hashMap)
                 .addForm("oldpwd", oldPassword)
                 .addForm("newpwd", newPassword)
-                .addForm("tocken", getCurrentUser().getToken()).request(new ACallback<String>() {
+                .addForm("tocken", token).request(new ACallback<String>() {
             @Override
             public void onSuccess(String data) {
                 JSONObject object = JSONObject.parseObject(data);
