@@ -23,6 +23,7 @@ import com.belsatia.vegetablewholesale.activity.LoginActivity;
 import com.belsatia.vegetablewholesale.api.RequestParamsUtils;
 import com.belsatia.vegetablewholesale.fragment.FirstFragment;
 import com.belsatia.vegetablewholesale.fragment.SecondFragment;
+import com.belsatia.vegetablewholesale.user.UserGlobal;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.FixMethodOrder;
@@ -151,6 +152,23 @@ public class StartAndHomeTest extends ShopTest {
         type(login, R.id.et_password, "12345678");
         tap(login, R.id.tv_login);
         assertEquals("中西區德輔道中100號", text(home, R.id.tv_address));
+    }
+
+    /** Bus: a new login reloads Home with that login's token, so the rows show its cart. */
+    @Test
+    public void newLoginReloadsHomeWithItsToken() {
+        logIn("demo", "12345678");
+        MainActivity main = open(MainActivity.class);
+        RecyclerView hot = home(main).findViewById(R.id.rv_2);
+        rows(hot, R.id.tv_name);
+        tap(hot.getChildAt(0).findViewById(R.id.img_add));
+        UserGlobal.getUserImp().logout();
+        tap(((ViewGroup) main.findViewById(R.id.tab)).getChildAt(4));
+        LoginActivity login = follow(main, LoginActivity.class);
+        type(login, R.id.et_user, "demo");
+        type(login, R.id.et_password, "12345678");
+        tap(login, R.id.tv_login);
+        assertEquals("1", rows(hot, R.id.tv_num).get(0));
     }
 
     /** Rule: the server unreachable on a Home refresh ends in the comment_resp_fail dialog. */

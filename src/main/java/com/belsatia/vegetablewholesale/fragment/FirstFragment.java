@@ -91,8 +91,8 @@ public class FirstFragment extends BaseTitleFragment {
     }
 
     /**
-     * Both stay empty when logged out and are only refreshed by initView, so a later login does
-     * not update them here.
+     * Both stay empty when logged out; getData reads them afresh before each request, so a later
+     * login or logout is sent with the current user.
      */
     String customer_id = "";
     String token = "";
@@ -250,6 +250,8 @@ public class FirstFragment extends BaseTitleFragment {
      * status shows the server message.
      */
     private void getData() {
+        customer_id = UserGlobal.getUserImp().isLogin() ? UserGlobal.getUserImp().getCurrentUser().customer_id : "";
+        token = UserGlobal.getUserImp().isLogin() ? UserGlobal.getUserImp().getCurrentUser().token : "";
         Map<String, String> commonParams = RequestParamsUtils.getCommonParams("@!Home$#!");
         PostRequest postRequest = ViseHttp.POST("Home.php")
                 .addParams(commonParams).addParam("customer_id", customer_id).addParam("token", token);
