@@ -1,6 +1,7 @@
 package com.belsatia.vegetablewholesale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -13,10 +14,12 @@ import com.belsatia.vegetablewholesale.entity.CommentBean;
 import com.belsatia.vegetablewholesale.fragment.FirstFragment;
 import com.belsatia.vegetablewholesale.fragment.FourFragment;
 import com.belsatia.vegetablewholesale.user.UserGlobal;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.vise.xsnow.http.ViseHttp;
 import com.vise.xsnow.http.callback.ACallback;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -114,6 +117,16 @@ public class CartTest extends ShopTest {
         assertEquals("請選擇收貨地址", ShadowToast.getTextOfLatestToast());
         assertTrue(shop.orders("2").isEmpty());
         assertEquals(1, shop.cartQuantity("2", "1"));
+    }
+
+    /** J8 rule: a pull to refresh on the cart while logged out leaves no loading dialog up. */
+    @Test
+    public void refreshLoggedOutLeavesNoLoading() {
+        MainActivity main = open(MainActivity.class);
+        cancel();
+        ((SmartRefreshLayout) page(main, FourFragment.class).findViewById(R.id.smartLayout_rootFastLib)).autoRefresh();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static View page(MainActivity main, Class<?> type) {

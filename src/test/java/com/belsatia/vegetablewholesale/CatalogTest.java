@@ -1,6 +1,7 @@
 package com.belsatia.vegetablewholesale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -19,8 +20,10 @@ import com.belsatia.vegetablewholesale.fragment.FirstFragment;
 import com.belsatia.vegetablewholesale.fragment.SecondFragment;
 import com.belsatia.vegetablewholesale.fragment.ThirdFragment;
 import com.belsatia.vegetablewholesale.user.UserGlobal;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,6 +128,16 @@ public class CatalogTest extends ShopTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, shop.cartQuantity("1", "2"));
+    }
+
+    /** J7 rule: a pull to refresh on 我的收藏 while logged out leaves no loading dialog up. */
+    @Test
+    public void wishlistRefreshLoggedOutLeavesNoLoading() {
+        main = open(MainActivity.class);
+        cancel();
+        ((SmartRefreshLayout) tab(2).findViewById(R.id.smartLayout_rootFastLib)).autoRefresh();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** J7: the heart on a 分類 row adds the product to the wishlist and removes it again. */

@@ -110,8 +110,10 @@ public class FourFragment extends BaseTitleFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 // finishRefresh is called right away, without waiting for the requests. The
-                // loading indicator is cleared later by their callbacks through hideLoading.
-                showLoading("");
+                // loading indicator is cleared later by their callbacks through hideLoading, so it
+                // is shown only when logged in, when the requests are sent.
+                if (UserGlobal.getUserImp().isLogin())
+                    showLoading("");
                 getData();
                 getAddress();
                 smartLayoutRootFastLib.finishRefresh();

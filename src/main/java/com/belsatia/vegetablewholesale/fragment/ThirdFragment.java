@@ -88,7 +88,9 @@ public class ThirdFragment extends BaseTitleFragment {
         smartLayoutRootFastLib.setOnRefreshListener(new OnRefreshListener() {
                     @Override
                     public void onRefresh(RefreshLayout refreshLayout) {
-                        showLoading("");
+                        if (UserGlobal.getUserImp().isLogin()) {
+                            showLoading("");
+                        }
                         getData();
                         // finishRefresh is called right after the request is sent, not in its
                         // callback. The pull-down header closes at once, and the loading overlay
