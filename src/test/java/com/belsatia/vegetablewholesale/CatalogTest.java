@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -128,6 +129,29 @@ public class CatalogTest extends ShopTest {
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, shop.cartQuantity("1", "2"));
+    }
+
+    /** J7 and J6 on 我的收藏: + then another category before the reply; the reply and the reload it brings keep the pick. */
+    @Test
+    public void wishlistKeepsPickedCategoryThroughRepliesAndReloads() {
+        View second = start(1);
+        RecyclerView cats = second.findViewById(R.id.rv_cate_name), goods = second.findViewById(R.id.rv_goods_list);
+        tap(cell(goods, 0, R.id.tv_collection));
+        tap(cell(goods, 2, R.id.tv_collection));
+        tap(cell(cats, 1, R.id.item));
+        tap(cell(goods, 1, R.id.tv_collection));
+        tap(cell(cats, 2, R.id.item));
+        tap(cell(goods, 0, R.id.tv_collection));
+        View third = tab(2);
+        RecyclerView wCats = third.findViewById(R.id.rv_cate_name), wGoods = third.findViewById(R.id.rv_goods_list);
+        View add = cell(wGoods, 1, R.id.img_add), fruit = cell(wCats, 1, R.id.item);
+        SystemClock.sleep(600);
+        add.performClick();
+        fruit.performClick();
+        idle();
+        assertEquals(1, shop.cartQuantity("1", "3"));
+        assertEquals(List.of("瓜果類"), highlighted(wCats));
+        assertEquals(List.of("番茄(斤)"), rows(wGoods, R.id.tv_name));
     }
 
     /** J7 rule: a pull to refresh on 我的收藏 while logged out leaves no loading dialog up. */

@@ -137,20 +137,20 @@ public class ThirdFragment extends BaseTitleFragment {
                         // treated the same as an empty wishlist.
                         if (result.getStatus() == 1 && result.getData() != null) {
                             if (result.getData().size() > 0) {
-                                // Kept so that add and sub can reach the product beans by category
-                                // index later.
+                                // The last non-empty answer; the selection fix-up below reads its
+                                // size.
                                 categoryBean = result;
                                 cateNameList.clear();
                                 cateNameList.addAll(result.getData());
                                 tv_no_data.setVisibility(View.GONE);
                                 showCatesData();
                                 cateGoodsList.clear();
-                                // Selection fix-up after a reload: if the old index is still the
-                                // last category, keep it. Otherwise fall back one step, or stay at
-                                // 0. This covers the case where removing a favourite empties the
-                                // selected last category. Example: 3 categories with index 2
-                                // selected, one disappears, size is now 2, so the index becomes 1.
-                                if (categoryBean.getData().size() == mSelectedPos + 1) {
+                                // Selection fix-up after a reload: if the old index is still in
+                                // the list, keep it. Otherwise move to the last category. This
+                                // covers the case where removing a favourite empties the selected
+                                // last category. Example: 3 categories with index 2 selected, one
+                                // disappears, size is now 2, so the index becomes 1.
+                                if (categoryBean.getData().size() > mSelectedPos) {
                                     cateNameList.get(mSelectedPos).setSelect(true);
                                     cateGoodsList.addAll(cateNameList.get(mSelectedPos).getProducts());
                                 } else {
@@ -158,12 +158,9 @@ public class ThirdFragment extends BaseTitleFragment {
                                         cateNameList.get(mSelectedPos).setSelect(true);
                                         cateGoodsList.addAll(cateNameList.get(mSelectedPos).getProducts());
                                     } else {
-                                        // This branch also runs when the list grew or stayed the
-                                        // same size while the index was not the last one. The
-                                        // selection then still moves back by one.
-                                        cateNameList.get(mSelectedPos - 1).setSelect(true);
-                                        cateGoodsList.addAll(cateNameList.get(mSelectedPos - 1).getProducts());
-                                        mSelectedPos = mSelectedPos - 1;
+                                        cateNameList.get(cateNameList.size() - 1).setSelect(true);
+                                        cateGoodsList.addAll(cateNameList.get(cateNameList.size() - 1).getProducts());
+                                        mSelectedPos = cateNameList.size() - 1;
                                     }
                                 }
                                 showGoodsList();
@@ -332,6 +329,7 @@ public class ThirdFragment extends BaseTitleFragment {
     }
 
     private void add(String product_id, int quantity, int position) {
+        CollectBean.DataBean.ProductsBean bean = cateGoodsList.get(position);
         Map<String, String> params = RequestParamsUtils.getCommonParams("@!editCart$#!");
         ViseHttp.POST("cart/editCart.php")
                 .addParams(params)
@@ -344,12 +342,9 @@ public class ThirdFragment extends BaseTitleFragment {
                     @Override
                     public void onSuccess(CommentBean result) {
                         if (result.getStatus() == 1) {
-                            // Writes the new quantity into categoryBean, not cateGoodsList. It
-                            // relies on the products in cateGoodsList being the same objects as
-                            // those under the current mSelectedPos. If the user switches category
-                            // before the reply arrives, the write lands in another category's
-                            // list.
-                            categoryBean.getData().get(mSelectedPos).getProducts().get(position).setQuantity(quantity);
+                            // Writes the new quantity into the row tapped, taken when the request
+                            // was sent, so a category switch before the reply does not move it.
+                            bean.setQuantity(quantity);
                             mCateGoodsAdapter.notifyDataSetChanged();
                             // Event "5" is posted after every cart or wishlist change. onEvent
                             // below does not reload for "5", so this screen does not refresh
@@ -372,6 +367,7 @@ public class ThirdFragment extends BaseTitleFragment {
     }
 
     private void sub(String product_id, int num, int position) {
+        CollectBean.DataBean.ProductsBean bean = cateGoodsList.get(position);
         Map<String, String> params = RequestParamsUtils.getCommonParams("@!editCart$#!");
         ViseHttp.POST("cart/editCart.php")
                 .addParams(params)
@@ -384,10 +380,8 @@ public class ThirdFragment extends BaseTitleFragment {
                     @Override
                     public void onSuccess(CommentBean result) {
                         if (result.getStatus() == 1) {
-                            // Same object-sharing assumption as in add. The quantity is written
-                            // through categoryBean at mSelectedPos as it is when the reply
-                            // arrives.
-                            categoryBean.getData().get(mSelectedPos).getProducts().get(position).setQuantity(num);
+                            // As in add, the quantity goes to the row tapped.
+                            bean.setQuantity(num);
                             mCateGoodsAdapter.notifyDataSetChanged();
                             BusManager.getBus().post(new SendEvent("5"));
                         } else {
