@@ -217,8 +217,7 @@ public class SecondFragment extends BaseTitleFragment {
     }
 
     /**
-     * Loads the products of category s. Every caller clears cateGoodsList first, because this
-     * method only appends to it.
+     * Loads the products of category s. A successful answer replaces what cateGoodsList holds.
      */
     private void getData(String s) {
         showLoading("");
@@ -247,17 +246,19 @@ public class SecondFragment extends BaseTitleFragment {
             @Override
             public void onSuccess(CategoryBean data) {
                 if (data.getStatus() == 1 && data.getData() != null) {
+                    cateGoodsList.clear();
                     if (data.getData().size() > 0) {
                         categoryBean = data;
                         tv_no_data.setVisibility(View.GONE);
-                        // This appends rather than replaces, so two overlapping requests would
-                        // both add their items to the list.
                         cateGoodsList.addAll(data.getData());
                         // A new adapter is built on every load, which also resets the list's
                         // scroll position.
                         showGoodsList();
                     }else {
                         tv_no_data.setVisibility(View.VISIBLE);
+                        if (mCateGoodsAdapter != null) {
+                            mCateGoodsAdapter.notifyDataSetChanged();
+                        }
                     }
                 } else {
                     UIDialogUtils.showUIDialog(mContext,data.getMsg());
