@@ -78,9 +78,7 @@ public class SecondFragment extends BaseTitleFragment {
     private ArrayList<CategoryBean.DataBean> cateGoodsList = new ArrayList<>();//商品列表
 
     /**
-     * Holds the last non-empty product response. add/sub/delCollection/addCollection index into
-     * its data by adapter position, so that only holds while cateGoodsList was filled from this
-     * same response.
+     * Holds the last non-empty product response.
      */
     CategoryBean categoryBean = null;
     CategoryCateBean categoryCateBean = null;
@@ -442,6 +440,7 @@ public class SecondFragment extends BaseTitleFragment {
      * 购物车添加
      */
     private void add(String product_id, final int i,final int position) {
+        CategoryBean.DataBean bean = cateGoodsList.get(position);
         Map<String, String> paramsMap = RequestParamsUtils.getCommonParams("@!editCart$#!");
         PostRequest postRequest = ViseHttp.POST("cart/editCart.php")
                 .addParams(paramsMap)
@@ -456,9 +455,8 @@ public class SecondFragment extends BaseTitleFragment {
             @Override
             public void onSuccess(CommentBean data) {
                 if (data.getStatus() == 1) {
-                    // This updates categoryBean, not cateGoodsList. The row reflects it only
-                    // because both hold the same DataBean objects after getData().
-                    categoryBean.getData().get(position).setQuantity(i);
+                    // Updates the row tapped, taken when the request was sent.
+                    bean.setQuantity(i);
                     mCateGoodsAdapter.notifyDataSetChanged();
                     // "2" tells other subscribers that the cart or wishlist changed. This fragment
                     // itself does not react to "2".
@@ -487,6 +485,7 @@ public class SecondFragment extends BaseTitleFragment {
      * 减小购物车数量
      */
     private void sub(String product_id, final int i,final int position) {
+        CategoryBean.DataBean bean = cateGoodsList.get(position);
         Map<String, String> paramsMap = RequestParamsUtils.getCommonParams("@!editCart$#!");
         PostRequest postRequest = ViseHttp.POST("cart/editCart.php")
                 .addParams(paramsMap)
@@ -499,7 +498,7 @@ public class SecondFragment extends BaseTitleFragment {
             @Override
             public void onSuccess(CommentBean data) {
                 if (data.getStatus() == 1) {
-                    categoryBean.getData().get(position).setQuantity(i);
+                    bean.setQuantity(i);
                     mCateGoodsAdapter.notifyDataSetChanged();
                     BusManager.getBus().post(new SendEvent("2"));
                 } else {
@@ -523,6 +522,7 @@ public class SecondFragment extends BaseTitleFragment {
      * @param product_id
      */
     private void delCollection(final String product_id,final int pos) {
+        CategoryBean.DataBean bean = cateGoodsList.get(pos);
         Map<String, String> paramsMap = RequestParamsUtils.getCommonParams("@!deleteWishlist$#!");
         PostRequest postRequest = ViseHttp.POST("wishlist/deleteWishlist.php")
                 .addParams(paramsMap)
@@ -533,7 +533,7 @@ public class SecondFragment extends BaseTitleFragment {
             @Override
             public void onSuccess(CommentBean data) {
                 if (data.getStatus() == 1) {
-                    categoryBean.getData().get(pos).setWishlist_status(false);
+                    bean.setWishlist_status(false);
                     mCateGoodsAdapter.notifyDataSetChanged();
                     ToastUtil.showSuccess("取消收藏");
                     BusManager.getBus().post(new SendEvent("2"));
@@ -557,6 +557,7 @@ public class SecondFragment extends BaseTitleFragment {
      * @param product_id
      */
     private void addCollection(final String product_id,final int pos) {
+        CategoryBean.DataBean bean = cateGoodsList.get(pos);
         Map<String, String> paramsMap = RequestParamsUtils.getCommonParams("@!addWishlist$#!");
         PostRequest postRequest = ViseHttp.POST("wishlist/addWishlist.php")
                 .addParams(paramsMap)
@@ -567,7 +568,7 @@ public class SecondFragment extends BaseTitleFragment {
             @Override
             public void onSuccess(CommentBean data) {
                 if (data.getStatus() == 1) {
-                    categoryBean.getData().get(pos).setWishlist_status(true);
+                    bean.setWishlist_status(true);
                     mCateGoodsAdapter.notifyDataSetChanged();
                     ToastUtil.showSuccess("收藏成功");
                     BusManager.getBus().post(new SendEvent("2"));
