@@ -561,9 +561,9 @@ public class FirstFragment extends BaseTitleFragment {
         postRequest.request(new ACallback<BaseTResp<ArrayList<AddressBean>>>() {
             @Override
             public void onSuccess(BaseTResp<ArrayList<AddressBean>> addressBeanBaseTResp) {
-                // An empty list with status 1 also takes the dialog branch, showing the server
-                // message.
-                if (addressBeanBaseTResp.status == 1 && addressBeanBaseTResp.data.size() > 0) {
+                // A missing or empty list with status 1 also takes the dialog branch, showing the
+                // server message.
+                if (addressBeanBaseTResp.status == 1 && addressBeanBaseTResp.data != null && addressBeanBaseTResp.data.size() > 0) {
                     tvAddress.setText(addressBeanBaseTResp.data.get(0).getZone_name() + addressBeanBaseTResp.data.get(0).getAddress());
                 } else {
                     UIDialogUtils.showUIDialog(mContext, addressBeanBaseTResp.msg);

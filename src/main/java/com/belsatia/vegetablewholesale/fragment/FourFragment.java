@@ -424,13 +424,13 @@ public class FourFragment extends BaseTitleFragment {
                     @Override
                     public void onSuccess(BaseTResp<ArrayList<AddressBean>> resp) {
 
-                        if (resp.status == 1 && resp.data.size() > 0) {
+                        if (resp.status == 1 && resp.data != null && resp.data.size() > 0) {
                             tvName.setText(resp.data.get(0).getName());
                             tvPhone.setText(resp.data.get(0).getTelephone());
                             tvAddress.setText(resp.data.get(0).getZone_name() + resp.data.get(0).getAddress());
                         } else {
-                            // When the server answers with an empty list or a non-1 status, its
-                            // message is shown and the fields keep their previous text.
+                            // When the server answers without a list, with an empty one or with a
+                            // non-1 status, its message is shown and the fields keep their text.
                             UIDialogUtils.showUIDialog(mContext, resp.msg);
 
                         }
