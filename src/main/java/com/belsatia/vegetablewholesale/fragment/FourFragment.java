@@ -268,6 +268,8 @@ public class FourFragment extends BaseTitleFragment {
                             tvTotal.setText("HK$" + DataUtils.getAmountValue(f));
 
                             BusManager.getBus().post(new SendEvent("6"));
+                        } else {
+                            UIDialogUtils.showUIDialog(mContext, getString(R.string.comment_resp_fail));
                         }
                         hideLoading();
                     }
