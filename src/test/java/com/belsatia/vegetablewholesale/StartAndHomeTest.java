@@ -29,6 +29,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** J1, J4, J20, J21 and the home rules. J1 runs first: VersionUtils keeps its update dialog per process. */
+/** J1, J4, J20, J21 and the home rules. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartAndHomeTest extends ShopTest {
 
@@ -57,6 +59,18 @@ public class StartAndHomeTest extends ShopTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=" + main.getPackageName(), store.getDataString());
         assertTrue(main.isFinishing());
+    }
+
+    /** J1: after the screen is rebuilt (a rotation) with the offer up, the new screen's offer closes the new screen. */
+    @Test
+    public void a2_rebuiltStartOffersUpdateForItself() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        c.recreate();
+        idle();
+        confirm();
+        assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
     }
 
     /** J4: banner, category grid, hot sellers from Home.php and the default address line. */

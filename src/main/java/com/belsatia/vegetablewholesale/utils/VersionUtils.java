@@ -61,6 +61,9 @@ public class VersionUtils {
 
 
     private static void showLogoutDialog(Context mContext, CallBack callBack) {
+        // Built afresh for each check, so the dialog and its callback belong to the caller's
+        // activity, not to an earlier one.
+        logoutDialog = null;
         if (null == logoutDialog) {
             logoutDialog = new UIAlertDialog.DividerIOSBuilder(mContext)
                     .setMessage("跳轉到GooglePlay更新APP")
