@@ -84,6 +84,12 @@ public class VersionUtils {
                     .setPositiveButtonTextColorResource(R.color.colorPrimary)
                     .create();
             logoutDialog.setDimAmount(0.6f);
+            logoutDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    logoutDialog = null;
+                }
+            });
         }
         logoutDialog.show();
     }
