@@ -62,7 +62,7 @@ public class DataUtils {
     }
 
     public static <T> void sortInfo(List<T> list, String methodName, Integer state) {
-        if (methodName != null && state != null) {
+        if (methodName != null && state != null && list.size() > 0) {
             boolean boolTemp = DataUtils.methodExis(list.get(0), methodName);
             if (!boolTemp) {
                 System.out.println("方法不存在");
