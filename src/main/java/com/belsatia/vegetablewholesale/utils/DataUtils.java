@@ -77,13 +77,13 @@ public class DataUtils {
                         return 0;
                     }
                     if (data1 instanceof Integer || data1 instanceof Float || data1 instanceof Double) {
-                        if (Double.parseDouble(data1 + "") >= Double.parseDouble(data2 + "")) {
+                        if (Double.parseDouble(data1 + "") > Double.parseDouble(data2 + "")) {
                             if (state == 0) {
                                 return 1;
                             } else if (state == 1) {
                                 return -1;
                             }
-                        } else {
+                        } else if (Double.parseDouble(data1 + "") < Double.parseDouble(data2 + "")) {
                             if (state == 0) {
                                 return -1;
                             } else if (state == 1) {
@@ -97,7 +97,7 @@ public class DataUtils {
                             } else if (state == 1) {
                                 return -1;
                             }
-                        } else {
+                        } else if (Collator.getInstance(Locale.CHINA).compare((String) data1, (String) data2) < 0) {
                             if (state == 0) {
                                 return -1;
                             } else if (state == 1) {
