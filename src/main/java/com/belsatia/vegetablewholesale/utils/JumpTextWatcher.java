@@ -35,8 +35,8 @@ public class JumpTextWatcher implements TextWatcher {
         String content = s.toString();
 
         //当输入了回车符号
-        if (content.indexOf("/r") >= 0 || content.indexOf("\n") >= 0) {
-            mThisView.setText(content.replace("/r", "").replace("\n", ""));
+        if (content.indexOf("\r") >= 0 || content.indexOf("\n") >= 0) {
+            mThisView.setText(content.replace("\r", "").replace("\n", ""));
             if (null != mNextView) {
                 mNextView.requestFocus();
 
