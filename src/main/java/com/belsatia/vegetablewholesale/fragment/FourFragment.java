@@ -112,8 +112,9 @@ public class FourFragment extends BaseTitleFragment {
                 // finishRefresh is called right away, without waiting for the requests. The
                 // loading indicator is cleared later by their callbacks through hideLoading, so it
                 // is shown only when logged in, when the requests are sent.
-                if (UserGlobal.getUserImp().isLogin())
+                if (UserGlobal.getUserImp().isLogin()) {
                     showLoading("");
+                }
                 getData();
                 getAddress();
                 smartLayoutRootFastLib.finishRefresh();
