@@ -50,6 +50,17 @@ public class CatalogTest extends ShopTest {
     }
 
     /** View id in row i of the list, laid out afresh. */
+    /** On 分類, the hearts of 菜心 and 菠菜, then of 番茄 under 瓜果類; returns the 分類 page. */
+    private View wishLeafyAndFruit() {
+        View second = start(1);
+        RecyclerView cats = second.findViewById(R.id.rv_cate_name), goods = second.findViewById(R.id.rv_goods_list);
+        tap(cell(goods, 0, R.id.tv_collection));
+        tap(cell(goods, 2, R.id.tv_collection));
+        tap(cell(cats, 1, R.id.item));
+        tap(cell(goods, 1, R.id.tv_collection));
+        return second;
+    }
+
     private static View cell(RecyclerView list, int i, int id) {
         rows(list, R.id.tv_name);
         return list.getChildAt(i).findViewById(id);
@@ -134,14 +145,9 @@ public class CatalogTest extends ShopTest {
     /** J7 and J6 on 我的收藏: + then another category before the reply; the reply and the reload it brings keep the pick. */
     @Test
     public void wishlistKeepsPickedCategoryThroughRepliesAndReloads() {
-        View second = start(1);
-        RecyclerView cats = second.findViewById(R.id.rv_cate_name), goods = second.findViewById(R.id.rv_goods_list);
-        tap(cell(goods, 0, R.id.tv_collection));
-        tap(cell(goods, 2, R.id.tv_collection));
-        tap(cell(cats, 1, R.id.item));
-        tap(cell(goods, 1, R.id.tv_collection));
-        tap(cell(cats, 2, R.id.item));
-        tap(cell(goods, 0, R.id.tv_collection));
+        View second = wishLeafyAndFruit();
+        tap(cell(second.findViewById(R.id.rv_cate_name), 2, R.id.item));
+        tap(cell(second.findViewById(R.id.rv_goods_list), 0, R.id.tv_collection));
         View third = tab(2);
         RecyclerView wCats = third.findViewById(R.id.rv_cate_name), wGoods = third.findViewById(R.id.rv_goods_list);
         View add = cell(wGoods, 1, R.id.img_add), fruit = cell(wCats, 1, R.id.item);
@@ -179,12 +185,7 @@ public class CatalogTest extends ShopTest {
     /** J7 and J6 on 我的收藏: wished products grouped by category; + changes the picked category's row; removal asks first, then reloads. */
     @Test
     public void wishlistGroupsByCategoryAndRemovalAsksFirst() {
-        View second = start(1);
-        RecyclerView cats = second.findViewById(R.id.rv_cate_name), goods = second.findViewById(R.id.rv_goods_list);
-        tap(cell(goods, 0, R.id.tv_collection));
-        tap(cell(goods, 2, R.id.tv_collection));
-        tap(cell(cats, 1, R.id.item));
-        tap(cell(goods, 1, R.id.tv_collection));
+        wishLeafyAndFruit();
         View third = tab(2);
         RecyclerView wCats = third.findViewById(R.id.rv_cate_name), wGoods = third.findViewById(R.id.rv_goods_list);
         assertEquals(List.of("葉菜類", "瓜果類"), rows(wCats, R.id.tv_name));
