@@ -25,6 +25,7 @@ import com.belsatia.vegetablewholesale.impl.FragmentListener;
 import com.belsatia.vegetablewholesale.impl.LastFragmentListener;
 import com.belsatia.vegetablewholesale.user.UserGlobal;
 import com.belsatia.vegetablewholesale.utils.VersionUtils;
+import com.belsatia.vegetablewholesale.constant.Constants;
 
 import java.util.ArrayList;
 
@@ -89,7 +90,7 @@ public class MainActivity extends BaseTitleActivity implements FragmentListener
 
                 if ((index == 2 || index == 3 || index == 4) && !UserGlobal.getUserImp().isLogin()) {
                     Intent i = new Intent(mContext, LoginActivity.class);
-                    startActivityForResult(i, 1010);
+                    startActivityForResult(i, Constants.LOGOUT_CONSTANT);
                 }
             }
         });
@@ -123,7 +124,7 @@ public class MainActivity extends BaseTitleActivity implements FragmentListener
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1010) {
+        if (requestCode == Constants.LOGOUT_CONSTANT) {
             navigationController.setSelect(0);
         }
     }

@@ -22,6 +22,7 @@ import com.belsatia.vegetablewholesale.user.UserServerImp;
 import com.belsatia.vegetablewholesale.utils.DataUtils;
 import com.belsatia.vegetablewholesale.utils.PreferencesUtil;
 import com.belsatia.vegetablewholesale.utils.UIDialogUtils;
+import com.belsatia.vegetablewholesale.constant.Key;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,8 +103,8 @@ public class AddAccountActivity extends BaseTitleActivity {
             public void onBack(Object o, String result) {
                 hideLoading();
                 if (!TextUtils.isEmpty(result) && result.equals("1")) {
-                    PreferencesUtil.putString(mContext, "pref_user_name", user);
-                    PreferencesUtil.putString(mContext, "pref_password", pass);
+                    PreferencesUtil.putString(mContext, Key.PREF_USER_NAME, user);
+                    PreferencesUtil.putString(mContext, Key.PREF_PASSWORD, pass);
                     List<AccountBean> newList=new ArrayList<>();
                     newList.add(new AccountBean(UserGlobal.getUserImp().getCurrentUser().getName(),user,pass,UserGlobal.getUserImp().getCurrentUser().getCustomer_id()
                             ,UserGlobal.getUserImp().getCurrentUser().getMerchant_name(),

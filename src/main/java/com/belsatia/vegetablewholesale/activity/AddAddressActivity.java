@@ -37,6 +37,7 @@ import com.belsatia.vegetablewholesale.entity.OpZoneBean;
 import com.belsatia.vegetablewholesale.entity.ZoneListBean;
 import com.belsatia.vegetablewholesale.user.UserGlobal;
 import com.belsatia.vegetablewholesale.utils.UIDialogUtils;
+import com.belsatia.vegetablewholesale.api.Urls;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -218,8 +219,8 @@ public class AddAddressActivity extends BaseTitleActivity implements KeyboardHel
      */
     private void delAddres(String address_id) {
         showLoading("");
-        Map<String, String> params = RequestParamsUtils.getCommonParams("@!deleteAddress$#!");
-        ViseHttp.POST("address/deleteAddress.php")
+        Map<String, String> params = RequestParamsUtils.getCommonParams(RequestParamsUtils.DELETEADDRESS_K);
+        ViseHttp.POST(Urls.DELETEADDRESS)
                 .addParams(params)
                 .addParam("address_id", address_id)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
@@ -286,8 +287,8 @@ public class AddAddressActivity extends BaseTitleActivity implements KeyboardHel
      */
     private void addAdress(String name, String phone, String detailedAddress) {
         showLoading();
-        Map<String, String> params = RequestParamsUtils.getCommonParams("@!addAddress$#!");
-        ViseHttp.POST("address/addAddress.php")
+        Map<String, String> params = RequestParamsUtils.getCommonParams(RequestParamsUtils.ADDADDRESS_K);
+        ViseHttp.POST(Urls.ADDADDRESS)
                 .addParams(params)
                 .addParam("name", name)
                 .addParam("telephone", phone)
@@ -321,8 +322,8 @@ public class AddAddressActivity extends BaseTitleActivity implements KeyboardHel
      */
     private void editAdress(String name, String phone, String detailedAddress) {
         showLoading();
-        Map<String, String> params = RequestParamsUtils.getCommonParams("@!editAddress$#!");
-        ViseHttp.POST("address/editAddress.php")
+        Map<String, String> params = RequestParamsUtils.getCommonParams(RequestParamsUtils.EDITADDRESS_K);
+        ViseHttp.POST(Urls.EDITADDRESS)
                 .addParams(params)
                 .addParam("name", name)
                 .addParam("telephone", phone)
@@ -419,8 +420,8 @@ public class AddAddressActivity extends BaseTitleActivity implements KeyboardHel
      */
     private void getZoneData(int position) {
         showLoading();
-        Map<String, String> params = RequestParamsUtils.getCommonParams("@!getZone$#!");
-        ViseHttp.POST("getZone.php")
+        Map<String, String> params = RequestParamsUtils.getCommonParams(RequestParamsUtils.GETZONE_K);
+        ViseHttp.POST(Urls.GETZONE)
                 .addParams(params)
                 .request(new ACallback<BaseTResp<ArrayList<ZoneListBean>>>() {
                     @Override

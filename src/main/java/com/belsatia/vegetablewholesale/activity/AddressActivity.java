@@ -32,6 +32,7 @@ import com.belsatia.vegetablewholesale.entity.CommentBean;
 import com.belsatia.vegetablewholesale.event.SendEvent;
 import com.belsatia.vegetablewholesale.user.UserGlobal;
 import com.belsatia.vegetablewholesale.utils.UIDialogUtils;
+import com.belsatia.vegetablewholesale.api.Urls;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -158,8 +159,8 @@ public class AddressActivity extends BaseTitleActivity {
      */
     private void upData(String address_id) {
         //设为默认地址
-        Map<String, String> params = RequestParamsUtils.getCommonParams("@!editDefaultAddress$#!");
-        ViseHttp.POST("address/editDefaultAddress.php")
+        Map<String, String> params = RequestParamsUtils.getCommonParams(RequestParamsUtils.EDITDEFAULTADDRESS_K);
+        ViseHttp.POST(Urls.EDITDEFAULTADDRESS)
                 .addParams(params)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
@@ -191,8 +192,8 @@ public class AddressActivity extends BaseTitleActivity {
      */
     private void getData() {
         showLoading();
-        Map<String, String> params = RequestParamsUtils.getCommonParams("@!getAddressList$#!");
-        ViseHttp.POST("address/getAddressList.php")
+        Map<String, String> params = RequestParamsUtils.getCommonParams(RequestParamsUtils.GETADDRESSLIST_K);
+        ViseHttp.POST(Urls.GETADDRESSLIST)
                 .addParams(params)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)

@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import com.aries.ui.view.title.TitleBarView;
 import com.belsatia.vegetablewholesale.R;
 import com.belsatia.vegetablewholesale.user.UserGlobal;
+import com.belsatia.vegetablewholesale.constant.Key;
 
 import org.apache.commons.lang3.StringEscapeUtils;
 
@@ -45,8 +46,8 @@ public class BonusWebViewActivity extends BaseTitleActivity {
     @Override
     public void initView(Bundle bundle) {
         mWebView = findViewById(R.id.wv_content);
-        mTitle = getIntent().getStringExtra("key_title");
-        mUrl = (String) getIntent().getSerializableExtra("key_url");
+        mTitle = getIntent().getStringExtra(Key.KEY_TITLE);
+        mUrl = (String) getIntent().getSerializableExtra(Key.KEY_URL);
 
         titleBar.setTitleMainText(mTitle);
         showLoading();

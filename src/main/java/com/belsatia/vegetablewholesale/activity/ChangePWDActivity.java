@@ -21,6 +21,9 @@ import com.belsatia.vegetablewholesale.event.SendEvent;
 import com.belsatia.vegetablewholesale.user.UserGlobal;
 import com.belsatia.vegetablewholesale.utils.PreferencesUtil;
 import com.belsatia.vegetablewholesale.utils.UIDialogUtils;
+import com.belsatia.vegetablewholesale.api.Urls;
+import com.belsatia.vegetablewholesale.constant.Constants;
+import com.belsatia.vegetablewholesale.constant.Key;
 
 import java.util.Map;
 
@@ -83,8 +86,8 @@ public class ChangePWDActivity extends BaseTitleActivity {
             return;
         }
         showLoading();
-        Map<String, String> params = RequestParamsUtils.getCommonParams("@!editPassword$#!");
-        PostRequest postRequest = ViseHttp.POST("account/editPassword.php")
+        Map<String, String> params = RequestParamsUtils.getCommonParams(RequestParamsUtils.EDITPASSWORD_K);
+        PostRequest postRequest = ViseHttp.POST(Urls.EDITPASSWORD)
                 .addParams(params)
                 .addParam("old_password", pwdOld)
                 .addParam("password", pwdNew)
@@ -96,7 +99,7 @@ public class ChangePWDActivity extends BaseTitleActivity {
             @Override
             public void onSuccess(CommentBean bean) {
                 if (bean.getStatus() == 1) {
-                    PreferencesUtil.putBoolean(mContext,"pref_fingerprint_state",false);
+                    PreferencesUtil.putBoolean(mContext,Key.PREF_FINGERPRINT_STATE,false);
                     showuiDialog();
                 }else {
                     UIDialogUtils.showUIDialog(mContext, bean.getMsg());
@@ -125,7 +128,7 @@ public class ChangePWDActivity extends BaseTitleActivity {
                             BusManager.getBus().post(new SendEvent("1"));
                             Intent intent = new Intent(mContext, LoginActivity.class);
                             intent.putExtra("back", "1");
-                            startActivityForResult(intent,1010);
+                            startActivityForResult(intent, Constants.LOGOUT_CONSTANT);
                             finish();
                         }
                     })

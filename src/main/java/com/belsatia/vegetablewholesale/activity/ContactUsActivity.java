@@ -18,6 +18,7 @@ import com.belsatia.vegetablewholesale.R;
 import com.belsatia.vegetablewholesale.api.RequestParamsUtils;
 import com.belsatia.vegetablewholesale.entity.CommentBean;
 import com.belsatia.vegetablewholesale.utils.UIDialogUtils;
+import com.belsatia.vegetablewholesale.api.Urls;
 
 import java.util.Map;
 
@@ -98,9 +99,9 @@ public class ContactUsActivity extends BaseTitleActivity implements KeyboardHelp
         }
 
         showLoading();
-        Map<String, String> params = RequestParamsUtils.getCommonParams("@!Regist$#!");
+        Map<String, String> params = RequestParamsUtils.getCommonParams(RequestParamsUtils.REGIST_K);
 
-        PostRequest postRequest = ViseHttp.POST("Regist.php")
+        PostRequest postRequest = ViseHttp.POST(Urls.REGIST)
                 .addParams(params)
                 .addParam("email", email)
                 .addParam("telephone", phone)

@@ -15,6 +15,7 @@ import com.belsatia.vegetablewholesale.R;
 import com.belsatia.vegetablewholesale.api.RequestParamsUtils;
 import com.belsatia.vegetablewholesale.entity.ContactBean;
 import com.belsatia.vegetablewholesale.utils.UIDialogUtils;
+import com.belsatia.vegetablewholesale.api.Urls;
 
 import java.util.Map;
 
@@ -54,9 +55,9 @@ public class ContactUsMineActivity extends BaseTitleActivity {
 
     private void getData()  {
         showLoading();
-        Map<String, String> params = RequestParamsUtils.getCommonParams("@!Contact$#!");
+        Map<String, String> params = RequestParamsUtils.getCommonParams(RequestParamsUtils.CONTACT_K);
 
-        PostRequest postRequest = ViseHttp.POST("Contact.php")
+        PostRequest postRequest = ViseHttp.POST(Urls.CONTACT)
                 .addParams(params);
 
         postRequest.request(new ACallback<ContactBean>() {

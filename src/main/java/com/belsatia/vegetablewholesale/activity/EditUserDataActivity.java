@@ -18,6 +18,7 @@ import com.belsatia.vegetablewholesale.api.RequestParamsUtils;
 import com.belsatia.vegetablewholesale.entity.CommentBean;
 import com.belsatia.vegetablewholesale.user.UserGlobal;
 import com.belsatia.vegetablewholesale.utils.UIDialogUtils;
+import com.belsatia.vegetablewholesale.api.Urls;
 
 import java.util.Map;
 
@@ -70,8 +71,8 @@ public class EditUserDataActivity extends BaseTitleActivity implements KeyboardH
 
     private void upData() {
         showLoading();
-        Map<String, String> param = RequestParamsUtils.getCommonParams("@!editAccount$#!");
-        ViseHttp.POST("account/editAccount.php")
+        Map<String, String> param = RequestParamsUtils.getCommonParams(RequestParamsUtils.EDITACCOUNT_K);
+        ViseHttp.POST(Urls.EDITACCOUNT)
                 .addParams(param)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)

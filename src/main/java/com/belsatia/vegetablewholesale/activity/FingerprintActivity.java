@@ -9,6 +9,7 @@ import android.widget.Switch;
 import com.aries.ui.view.title.TitleBarView;
 import com.belsatia.vegetablewholesale.R;
 import com.belsatia.vegetablewholesale.utils.PreferencesUtil;
+import com.belsatia.vegetablewholesale.constant.Key;
 
 import tech.com.commoncore.base.BaseTitleActivity;
 import tech.com.commoncore.utils.ToastUtil;
@@ -26,7 +27,7 @@ public class FingerprintActivity extends BaseTitleActivity {
     public void initView(Bundle savedInstanceState) {
         switchDefault = findViewById(R.id.switch_default);
 
-        switchDefault.setChecked(PreferencesUtil.getBoolean(mContext, "pref_fingerprint_state"));
+        switchDefault.setChecked(PreferencesUtil.getBoolean(mContext, Key.PREF_FINGERPRINT_STATE));
 
         switchDefault.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -53,7 +54,7 @@ public class FingerprintActivity extends BaseTitleActivity {
                     }else {
                         if(fm.hasEnrolledFingerprints()) {
                             switchDefault.setChecked(true);
-                            PreferencesUtil.putBoolean(mContext, "pref_fingerprint_state", true);
+                            PreferencesUtil.putBoolean(mContext, Key.PREF_FINGERPRINT_STATE, true);
                         }else {
                             switchDefault.setChecked(false);
                             ToastUtil.show(getString(R.string.fingerprint_no));
@@ -63,7 +64,7 @@ public class FingerprintActivity extends BaseTitleActivity {
             }
         }else {
             switchDefault.setChecked(false);
-            PreferencesUtil.putBoolean(mContext, "pref_fingerprint_state", false);
+            PreferencesUtil.putBoolean(mContext, Key.PREF_FINGERPRINT_STATE, false);
         }
 
     }

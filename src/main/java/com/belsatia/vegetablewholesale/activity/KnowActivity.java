@@ -15,6 +15,7 @@ import com.belsatia.vegetablewholesale.R;
 import com.belsatia.vegetablewholesale.api.RequestParamsUtils;
 import com.belsatia.vegetablewholesale.entity.KnowBean;
 import com.belsatia.vegetablewholesale.utils.UIDialogUtils;
+import com.belsatia.vegetablewholesale.api.Urls;
 
 import java.util.Map;
 
@@ -50,8 +51,8 @@ public class KnowActivity extends BaseTitleActivity {
 
     private void getData() {
         showLoading();
-        Map<String, String> param = RequestParamsUtils.getCommonParams("@!Article$#!");
-        ViseHttp.POST("Article.php")
+        Map<String, String> param = RequestParamsUtils.getCommonParams(RequestParamsUtils.ARTICLE_K);
+        ViseHttp.POST(Urls.ARTICLE)
                 .addParams(param)
                 .request(new ACallback<KnowBean>() {
                     @Override

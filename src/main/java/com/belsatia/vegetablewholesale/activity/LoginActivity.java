@@ -25,6 +25,7 @@ import com.belsatia.vegetablewholesale.utils.FingerprintUtils;
 import com.belsatia.vegetablewholesale.utils.PreferencesUtil;
 import com.belsatia.vegetablewholesale.utils.UIDialogUtils;
 import com.belsatia.vegetablewholesale.widget.FingerprintDialog;
+import com.belsatia.vegetablewholesale.constant.Key;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,14 +144,14 @@ public class LoginActivity extends BaseTitleActivity {
         tv_fingerprint.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                boolean enable = PreferencesUtil.getBoolean(mContext, "pref_fingerprint_state") && !TextUtils.isEmpty(PreferencesUtil.getString(mContext, "pref_user_name"))
-                        && !TextUtils.isEmpty(PreferencesUtil.getString(mContext, "pref_password"));
+                boolean enable = PreferencesUtil.getBoolean(mContext, Key.PREF_FINGERPRINT_STATE) && !TextUtils.isEmpty(PreferencesUtil.getString(mContext, Key.PREF_USER_NAME))
+                        && !TextUtils.isEmpty(PreferencesUtil.getString(mContext, Key.PREF_PASSWORD));
                 if(enable) {
                     FingerprintUtils.showFingerprintDialog(mContext, new FingerprintDialog.SuccessCallBack() {
                         @Override
                         public void onSuccess() {
-                            String userName = PreferencesUtil.getString(mContext, "pref_user_name");
-                            String password = PreferencesUtil.getString(mContext, "pref_password");
+                            String userName = PreferencesUtil.getString(mContext, Key.PREF_USER_NAME);
+                            String password = PreferencesUtil.getString(mContext, Key.PREF_PASSWORD);
                             doLogin(userName, password);
                         }
                     });
@@ -198,8 +199,8 @@ public class LoginActivity extends BaseTitleActivity {
             public void onBack(Object data, String msg) {
                 hideLoading();
                 if(!TextUtils.isEmpty(msg) && msg.equals("1")) {
-                    PreferencesUtil.putString(mContext, "pref_user_name", userName);
-                    PreferencesUtil.putString(mContext, "pref_password", password);
+                    PreferencesUtil.putString(mContext, Key.PREF_USER_NAME, userName);
+                    PreferencesUtil.putString(mContext, Key.PREF_PASSWORD, password);
                     //保存帳號列表 (account)，當前帳號排在首位
                     List<AccountBean> mListTemp = new ArrayList<>();
                     mListTemp.add(new AccountBean(UserGlobal.getUserImp().getCurrentUser().getName(), userName, password, UserGlobal.getUserImp().getCurrentUser().getCustomer_id(),UserGlobal.getUserImp().getCurrentUser().getMerchant_name(),UserGlobal.getUserImp().getCurrentUser().getDepartment(),UserGlobal.getUserImp().getCurrentUser().getEmail(),true));

@@ -21,6 +21,7 @@ import com.belsatia.vegetablewholesale.api.RequestParamsUtils;
 import com.belsatia.vegetablewholesale.entity.MessageBean;
 import com.belsatia.vegetablewholesale.user.UserGlobal;
 import com.belsatia.vegetablewholesale.utils.UIDialogUtils;
+import com.belsatia.vegetablewholesale.api.Urls;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -98,8 +99,8 @@ public class MessageActivity extends BaseTitleActivity {
 
         // The tag string is passed unchanged to build the shared request parameters; its meaning
         // is defined by RequestParamsUtils.
-        Map<String, String> params = RequestParamsUtils.getCommonParams("@!getMessageList$#!");
-        ViseHttp.POST("message/getMessageList.php")
+        Map<String, String> params = RequestParamsUtils.getCommonParams(RequestParamsUtils.GETMESSAGELIST_K);
+        ViseHttp.POST(Urls.GETMESSAGELIST)
                 .addParams(params)
                 .addParam("customer_id",  UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)

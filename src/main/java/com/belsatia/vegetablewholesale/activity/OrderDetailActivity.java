@@ -19,6 +19,7 @@ import com.belsatia.vegetablewholesale.api.RequestParamsUtils;
 import com.belsatia.vegetablewholesale.entity.OrderDetailsBean;
 import com.belsatia.vegetablewholesale.user.UserGlobal;
 import com.belsatia.vegetablewholesale.utils.UIDialogUtils;
+import com.belsatia.vegetablewholesale.api.Urls;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -104,8 +105,8 @@ public class OrderDetailActivity extends BaseTitleActivity {
     private void getData() {
         showLoading();
 
-        Map<String,String> params = RequestParamsUtils.getCommonParams("@!getOrderDetails$#!");
-        ViseHttp.POST("order/getOrderDetails.php")
+        Map<String,String> params = RequestParamsUtils.getCommonParams(RequestParamsUtils.GETORDERDETAILS_K);
+        ViseHttp.POST(Urls.GETORDERDETAILS)
                 .addParams(params)
                 .addParam("customer_id",UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token",UserGlobal.getUserImp().getCurrentUser().token)

@@ -33,6 +33,7 @@ import com.belsatia.vegetablewholesale.entity.SearchBean;
 import com.belsatia.vegetablewholesale.event.SendEvent;
 import com.belsatia.vegetablewholesale.user.UserGlobal;
 import com.belsatia.vegetablewholesale.utils.UIDialogUtils;
+import com.belsatia.vegetablewholesale.api.Urls;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -280,8 +281,8 @@ public class SearchActivity extends BaseTitleActivity {
         final int requestPage = page;
         // The action tag passed to getCommonParams pairs with the endpoint below. Each request in
         // this class uses its own tag.
-        Map<String, String> ParamsDate = RequestParamsUtils.getCommonParams("@!Search$#!");
-        PostRequest request = ViseHttp.POST("Search.php").addParams(ParamsDate)
+        Map<String, String> ParamsDate = RequestParamsUtils.getCommonParams(RequestParamsUtils.SEARCH_K);
+        PostRequest request = ViseHttp.POST(Urls.SEARCH).addParams(ParamsDate)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
                 .addParam("search",search)
@@ -325,8 +326,8 @@ public class SearchActivity extends BaseTitleActivity {
      * after status 1, so the UI follows the server.
      */
     private void add(String shoppingCarId, int num) {
-        Map<String, String> ParamsDate = RequestParamsUtils.getCommonParams("@!editCart$#!");
-        PostRequest request = ViseHttp.POST("cart/editCart.php").addParams(ParamsDate)
+        Map<String, String> ParamsDate = RequestParamsUtils.getCommonParams(RequestParamsUtils.EDITCART_K);
+        PostRequest request = ViseHttp.POST(Urls.EDITCART).addParams(ParamsDate)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
                 .addParam("product_id", shoppingCarId)
@@ -364,8 +365,8 @@ public class SearchActivity extends BaseTitleActivity {
      * unit is removed.
      */
     private void sub(String shoppingCarId, int num) {
-        Map<String, String> ParamsDate = RequestParamsUtils.getCommonParams("@!editCart$#!");
-        PostRequest request = ViseHttp.POST("cart/editCart.php").addParams(ParamsDate)
+        Map<String, String> ParamsDate = RequestParamsUtils.getCommonParams(RequestParamsUtils.EDITCART_K);
+        PostRequest request = ViseHttp.POST(Urls.EDITCART).addParams(ParamsDate)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
                 .addParam("product_id", shoppingCarId)
@@ -400,8 +401,8 @@ public class SearchActivity extends BaseTitleActivity {
      */
     private void delCollection(String productId) {
         //取消收藏
-        Map<String, String> ParamsDate = RequestParamsUtils.getCommonParams("@!deleteWishlist$#!");
-        PostRequest request = ViseHttp.POST("wishlist/deleteWishlist.php").addParams(ParamsDate)
+        Map<String, String> ParamsDate = RequestParamsUtils.getCommonParams(RequestParamsUtils.DELETEWISHLIST_K);
+        PostRequest request = ViseHttp.POST(Urls.DELETEWISHLIST).addParams(ParamsDate)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
                 .addParam("product_id", productId);
@@ -434,8 +435,8 @@ public class SearchActivity extends BaseTitleActivity {
     }
     private void addCollection( String productId) {
         //添加收藏
-        Map<String, String> ParamsDate = RequestParamsUtils.getCommonParams("@!addWishlist$#!");
-        PostRequest request = ViseHttp.POST("wishlist/addWishlist.php").addParams(ParamsDate)
+        Map<String, String> ParamsDate = RequestParamsUtils.getCommonParams(RequestParamsUtils.ADDWISHLIST_K);
+        PostRequest request = ViseHttp.POST(Urls.ADDWISHLIST).addParams(ParamsDate)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
                 .addParam("product_id", productId);

@@ -13,6 +13,7 @@ import com.vise.xsnow.event.BusManager;
 import com.belsatia.vegetablewholesale.R;
 import com.belsatia.vegetablewholesale.event.SendEvent;
 import com.belsatia.vegetablewholesale.user.UserGlobal;
+import com.belsatia.vegetablewholesale.constant.Constants;
 
 import tech.com.commoncore.base.BaseTitleActivity;
 import tech.com.commoncore.utils.OnNoDoubleClickListener;
@@ -89,7 +90,7 @@ public class SettingActivity extends BaseTitleActivity {
                             intent.putExtra("back","1");
                             // finish() straight after means this activity never receives the
                             // result for request 1010.
-                            startActivityForResult(intent,1010);
+                            startActivityForResult(intent, Constants.LOGOUT_CONSTANT);
                             finish();
                         }
                     }).setMessageTextColor(Color.BLACK)

@@ -41,6 +41,7 @@ import com.belsatia.vegetablewholesale.user.UserGlobal;
 import com.belsatia.vegetablewholesale.utils.GlideImageLoader;
 import com.belsatia.vegetablewholesale.utils.UIDialogUtils;
 import com.belsatia.vegetablewholesale.utils.WebViewHelper;
+import com.belsatia.vegetablewholesale.api.Urls;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
@@ -252,8 +253,8 @@ public class FirstFragment extends BaseTitleFragment {
     private void getData() {
         customer_id = UserGlobal.getUserImp().isLogin() ? UserGlobal.getUserImp().getCurrentUser().customer_id : "";
         token = UserGlobal.getUserImp().isLogin() ? UserGlobal.getUserImp().getCurrentUser().token : "";
-        Map<String, String> commonParams = RequestParamsUtils.getCommonParams("@!Home$#!");
-        PostRequest postRequest = ViseHttp.POST("Home.php")
+        Map<String, String> commonParams = RequestParamsUtils.getCommonParams(RequestParamsUtils.HOME_K);
+        PostRequest postRequest = ViseHttp.POST(Urls.HOME)
                 .addParams(commonParams).addParam("customer_id", customer_id).addParam("token", token);
 
         postRequest.request(new ACallback<HomeBean>() {
@@ -418,8 +419,8 @@ public class FirstFragment extends BaseTitleFragment {
      */
     private void add(String product_id, int num, int position) {
 
-        Map<String, String> commonParams = RequestParamsUtils.getCommonParams("@!editCart$#!");
-        PostRequest postRequest = ViseHttp.POST("cart/editCart.php")
+        Map<String, String> commonParams = RequestParamsUtils.getCommonParams(RequestParamsUtils.EDITCART_K);
+        PostRequest postRequest = ViseHttp.POST(Urls.EDITCART)
                 .addParams(commonParams)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
@@ -454,8 +455,8 @@ public class FirstFragment extends BaseTitleFragment {
      * Same request as add with operation "subtract"; no dialog on success.
      */
     private void sub(String product_id, int num, int position) {
-        Map<String, String> commonParams = RequestParamsUtils.getCommonParams("@!editCart$#!");
-        PostRequest postRequest = ViseHttp.POST("cart/editCart.php")
+        Map<String, String> commonParams = RequestParamsUtils.getCommonParams(RequestParamsUtils.EDITCART_K);
+        PostRequest postRequest = ViseHttp.POST(Urls.EDITCART)
                 .addParams(commonParams)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
@@ -489,8 +490,8 @@ public class FirstFragment extends BaseTitleFragment {
      * Clears the wishlist flag locally only after the server returns status 1.
      */
     private void delCollection(String product_id, int pos) {
-        Map<String, String> commonParams = RequestParamsUtils.getCommonParams("@!deleteWishlist$#!");
-        PostRequest postRequest = ViseHttp.POST("wishlist/deleteWishlist.php")
+        Map<String, String> commonParams = RequestParamsUtils.getCommonParams(RequestParamsUtils.DELETEWISHLIST_K);
+        PostRequest postRequest = ViseHttp.POST(Urls.DELETEWISHLIST)
                 .addParams(commonParams)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
@@ -520,8 +521,8 @@ public class FirstFragment extends BaseTitleFragment {
      * Sets the wishlist flag locally only after the server returns status 1.
      */
     private void addCollection(String product_id, int pos) {
-        Map<String, String> commonParams = RequestParamsUtils.getCommonParams("@!addWishlist$#!");
-        PostRequest postRequest = ViseHttp.POST("wishlist/addWishlist.php")
+        Map<String, String> commonParams = RequestParamsUtils.getCommonParams(RequestParamsUtils.ADDWISHLIST_K);
+        PostRequest postRequest = ViseHttp.POST(Urls.ADDWISHLIST)
                 .addParams(commonParams)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
@@ -553,8 +554,8 @@ public class FirstFragment extends BaseTitleFragment {
         if (!UserGlobal.getUserImp().isLogin()) {
             return;
         }
-        Map<String, String> commonParams = RequestParamsUtils.getCommonParams("@!getAddressList$#!");
-        PostRequest postRequest = ViseHttp.POST("address/getAddressList.php")
+        Map<String, String> commonParams = RequestParamsUtils.getCommonParams(RequestParamsUtils.GETADDRESSLIST_K);
+        PostRequest postRequest = ViseHttp.POST(Urls.GETADDRESSLIST)
                 .addParams(commonParams)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token);

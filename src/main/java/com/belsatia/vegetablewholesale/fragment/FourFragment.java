@@ -36,6 +36,7 @@ import com.belsatia.vegetablewholesale.event.SendEvent;
 import com.belsatia.vegetablewholesale.impl.FragmentListener;
 import com.belsatia.vegetablewholesale.user.UserGlobal;
 import com.belsatia.vegetablewholesale.utils.UIDialogUtils;
+import com.belsatia.vegetablewholesale.api.Urls;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -207,8 +208,8 @@ public class FourFragment extends BaseTitleFragment {
     private void del(String product_id) {
         // Each endpoint passes its own marker string to getCommonParams. The editCart calls in add
         // and sub share one marker.
-        Map<String, String> commonParams = RequestParamsUtils.getCommonParams("@!removeCart$#!");
-        PostRequest request = ViseHttp.POST("cart/removeCart.php")
+        Map<String, String> commonParams = RequestParamsUtils.getCommonParams(RequestParamsUtils.REMOVECART_K);
+        PostRequest request = ViseHttp.POST(Urls.REMOVECART)
                 .addParams(commonParams);
         request.addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
@@ -242,8 +243,8 @@ public class FourFragment extends BaseTitleFragment {
      */
     private void add(String product_id, int quantity, final int position) {
         showLoading("");
-        Map<String, String> commonParams = RequestParamsUtils.getCommonParams("@!editCart$#!");
-        PostRequest request = ViseHttp.POST("cart/editCart.php")
+        Map<String, String> commonParams = RequestParamsUtils.getCommonParams(RequestParamsUtils.EDITCART_K);
+        PostRequest request = ViseHttp.POST(Urls.EDITCART)
                 .addParams(commonParams);
         request.addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
@@ -289,8 +290,8 @@ public class FourFragment extends BaseTitleFragment {
      */
     private void sub(String product_id, int i, final int position) {
         showLoading("");
-        Map<String, String> commonParams = RequestParamsUtils.getCommonParams("@!editCart$#!");
-        PostRequest request = ViseHttp.POST("cart/editCart.php")
+        Map<String, String> commonParams = RequestParamsUtils.getCommonParams(RequestParamsUtils.EDITCART_K);
+        PostRequest request = ViseHttp.POST(Urls.EDITCART)
                 .addParams(commonParams);
         request.addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
@@ -353,8 +354,8 @@ public class FourFragment extends BaseTitleFragment {
             rl_not_net.setVisibility(View.GONE);
         }
 
-        Map<String, String> commonParams = RequestParamsUtils.getCommonParams("@!getCart$#!");
-        PostRequest request = ViseHttp.POST("cart/getCart.php")
+        Map<String, String> commonParams = RequestParamsUtils.getCommonParams(RequestParamsUtils.GETCART_K);
+        PostRequest request = ViseHttp.POST(Urls.GETCART)
                 .addParams(commonParams);
         request.addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
@@ -418,8 +419,8 @@ public class FourFragment extends BaseTitleFragment {
         if (!UserGlobal.getUserImp().isLogin())
             return;
 
-        Map<String, String> commonParams = RequestParamsUtils.getCommonParams("@!getAddressList$#!");
-        PostRequest request = ViseHttp.POST("address/getAddressList.php")
+        Map<String, String> commonParams = RequestParamsUtils.getCommonParams(RequestParamsUtils.GETADDRESSLIST_K);
+        PostRequest request = ViseHttp.POST(Urls.GETADDRESSLIST)
                 .addParams(commonParams);
         request.addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
@@ -526,8 +527,8 @@ public class FourFragment extends BaseTitleFragment {
         }
 
         showLoading("");
-        Map<String, String> commonParams = RequestParamsUtils.getCommonParams("@!checkout$#!");
-        PostRequest request = ViseHttp.POST("order/checkout.php")
+        Map<String, String> commonParams = RequestParamsUtils.getCommonParams(RequestParamsUtils.CHECKOUT_K);
+        PostRequest request = ViseHttp.POST(Urls.CHECKOUT)
                 .addParams(commonParams);
         request.addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)

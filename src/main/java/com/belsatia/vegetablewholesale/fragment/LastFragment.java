@@ -31,6 +31,7 @@ import com.belsatia.vegetablewholesale.activity.UserDataActivity;
 import com.belsatia.vegetablewholesale.event.SendEvent;
 import com.belsatia.vegetablewholesale.impl.LastFragmentListener;
 import com.belsatia.vegetablewholesale.user.UserGlobal;
+import com.belsatia.vegetablewholesale.constant.Constants;
 
 import tech.com.commoncore.base.BaseTitleFragment;
 import tech.com.commoncore.utils.OnNoDoubleClickListener;
@@ -146,7 +147,7 @@ public class LastFragment extends BaseTitleFragment implements View.OnClickListe
 
             case  R.id.ll_setting:
                 Intent intent = new Intent(mContext, SettingActivity.class);
-                startActivityForResult(intent, 1010);
+                startActivityForResult(intent, Constants.LOGOUT_CONSTANT);
                 break;
         }
     }
@@ -174,7 +175,7 @@ public class LastFragment extends BaseTitleFragment implements View.OnClickListe
                             // The login screen is started from the host context, so its 1010
                             // result goes to the activity and not to this fragment's
                             // onActivityResult.
-                            mContext.startActivityForResult(intent,1010);
+                            mContext.startActivityForResult(intent, Constants.LOGOUT_CONSTANT);
                         }
                     })
                     .setMessageTextColor(Color.BLACK)
@@ -222,7 +223,7 @@ public class LastFragment extends BaseTitleFragment implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         // 1010 is the request code used both for the settings screen here and for the login screen
         // launched after logout.
-        if (requestCode == 1010) {
+        if (requestCode == Constants.LOGOUT_CONSTANT) {
                 // A result with no data intent is ignored, so backing out of settings without
                 // setting a result leaves the tab unchanged.
                 if(data!=null) {

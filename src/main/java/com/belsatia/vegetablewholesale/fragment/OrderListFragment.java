@@ -22,6 +22,7 @@ import com.belsatia.vegetablewholesale.api.RequestParamsUtils;
 import com.belsatia.vegetablewholesale.entity.OrderListBean;
 import com.belsatia.vegetablewholesale.user.UserGlobal;
 import com.belsatia.vegetablewholesale.utils.UIDialogUtils;
+import com.belsatia.vegetablewholesale.api.Urls;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -125,9 +126,9 @@ public class OrderListFragment extends BaseFragment {
     private void getData() {
         // The common params are built with this method-specific key string, which is passed as it
         // stands.
-        Map params = RequestParamsUtils.getCommonParams("@!getOrderList$#!");
+        Map params = RequestParamsUtils.getCommonParams(RequestParamsUtils.GETORDERLIST_K);
 
-        ((PostRequest) (((PostRequest) (((PostRequest) ViseHttp.POST("order/getOrderList.php").addParams(params))
+        ((PostRequest) (((PostRequest) (((PostRequest) ViseHttp.POST(Urls.GETORDERLIST).addParams(params))
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id))
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
                 .addParam("status", status))))

@@ -35,6 +35,7 @@ import com.belsatia.vegetablewholesale.event.CategoryIdEvent;
 import com.belsatia.vegetablewholesale.event.SendEvent;
 import com.belsatia.vegetablewholesale.user.UserGlobal;
 import com.belsatia.vegetablewholesale.utils.UIDialogUtils;
+import com.belsatia.vegetablewholesale.api.Urls;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -176,8 +177,8 @@ public class SecondFragment extends BaseTitleFragment {
         }
 
         // Both category requests use the same common-params key, getCategory.
-        Map<String, String> paramsMap = RequestParamsUtils.getCommonParams("@!getCategory$#!");
-        PostRequest postRequest = ViseHttp.POST("getCategory.php")
+        Map<String, String> paramsMap = RequestParamsUtils.getCommonParams(RequestParamsUtils.GETCATEGORY_K);
+        PostRequest postRequest = ViseHttp.POST(Urls.GETCATEGORY_URL)
                 .addParams(paramsMap)
                 .addParam("customer_id", customer_id)
                 .addParam("token", token);
@@ -232,8 +233,8 @@ public class SecondFragment extends BaseTitleFragment {
         } else {
             rl_not_net.setVisibility(View.GONE);
         }
-        Map<String, String> paramsMap = RequestParamsUtils.getCommonParams("@!getCategory$#!");
-        PostRequest postRequest = ViseHttp.POST("getCategoryToProduct.php")
+        Map<String, String> paramsMap = RequestParamsUtils.getCommonParams(RequestParamsUtils.GETCATEGORY_K);
+        PostRequest postRequest = ViseHttp.POST(Urls.GETCATEGORYTOPRODUCT_URL)
                 .addParams(paramsMap)
                 .addParam("customer_id", customer_id)
                 .addParam("token", token)
@@ -441,8 +442,8 @@ public class SecondFragment extends BaseTitleFragment {
      */
     private void add(String product_id, final int i,final int position) {
         CategoryBean.DataBean bean = cateGoodsList.get(position);
-        Map<String, String> paramsMap = RequestParamsUtils.getCommonParams("@!editCart$#!");
-        PostRequest postRequest = ViseHttp.POST("cart/editCart.php")
+        Map<String, String> paramsMap = RequestParamsUtils.getCommonParams(RequestParamsUtils.EDITCART_K);
+        PostRequest postRequest = ViseHttp.POST(Urls.EDITCART)
                 .addParams(paramsMap)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
@@ -486,8 +487,8 @@ public class SecondFragment extends BaseTitleFragment {
      */
     private void sub(String product_id, final int i,final int position) {
         CategoryBean.DataBean bean = cateGoodsList.get(position);
-        Map<String, String> paramsMap = RequestParamsUtils.getCommonParams("@!editCart$#!");
-        PostRequest postRequest = ViseHttp.POST("cart/editCart.php")
+        Map<String, String> paramsMap = RequestParamsUtils.getCommonParams(RequestParamsUtils.EDITCART_K);
+        PostRequest postRequest = ViseHttp.POST(Urls.EDITCART)
                 .addParams(paramsMap)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
@@ -523,8 +524,8 @@ public class SecondFragment extends BaseTitleFragment {
      */
     private void delCollection(final String product_id,final int pos) {
         CategoryBean.DataBean bean = cateGoodsList.get(pos);
-        Map<String, String> paramsMap = RequestParamsUtils.getCommonParams("@!deleteWishlist$#!");
-        PostRequest postRequest = ViseHttp.POST("wishlist/deleteWishlist.php")
+        Map<String, String> paramsMap = RequestParamsUtils.getCommonParams(RequestParamsUtils.DELETEWISHLIST_K);
+        PostRequest postRequest = ViseHttp.POST(Urls.DELETEWISHLIST)
                 .addParams(paramsMap)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
@@ -558,8 +559,8 @@ public class SecondFragment extends BaseTitleFragment {
      */
     private void addCollection(final String product_id,final int pos) {
         CategoryBean.DataBean bean = cateGoodsList.get(pos);
-        Map<String, String> paramsMap = RequestParamsUtils.getCommonParams("@!addWishlist$#!");
-        PostRequest postRequest = ViseHttp.POST("wishlist/addWishlist.php")
+        Map<String, String> paramsMap = RequestParamsUtils.getCommonParams(RequestParamsUtils.ADDWISHLIST_K);
+        PostRequest postRequest = ViseHttp.POST(Urls.ADDWISHLIST)
                 .addParams(paramsMap)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)

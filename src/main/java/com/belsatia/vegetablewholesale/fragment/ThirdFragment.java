@@ -31,6 +31,7 @@ import com.belsatia.vegetablewholesale.entity.CommentBean;
 import com.belsatia.vegetablewholesale.event.SendEvent;
 import com.belsatia.vegetablewholesale.user.UserGlobal;
 import com.belsatia.vegetablewholesale.utils.UIDialogUtils;
+import com.belsatia.vegetablewholesale.api.Urls;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -125,8 +126,8 @@ public class ThirdFragment extends BaseTitleFragment {
         } else {
             rl_not_net.setVisibility(View.GONE);
         }
-        Map<String, String> params = RequestParamsUtils.getCommonParams("@!getWishlist$#!");
-        ViseHttp.POST("wishlist/getWishlist.php")
+        Map<String, String> params = RequestParamsUtils.getCommonParams(RequestParamsUtils.GETWISHLIST_K);
+        ViseHttp.POST(Urls.GETWISHLIST)
                 .addParams(params)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
@@ -330,8 +331,8 @@ public class ThirdFragment extends BaseTitleFragment {
 
     private void add(String product_id, int quantity, int position) {
         CollectBean.DataBean.ProductsBean bean = cateGoodsList.get(position);
-        Map<String, String> params = RequestParamsUtils.getCommonParams("@!editCart$#!");
-        ViseHttp.POST("cart/editCart.php")
+        Map<String, String> params = RequestParamsUtils.getCommonParams(RequestParamsUtils.EDITCART_K);
+        ViseHttp.POST(Urls.EDITCART)
                 .addParams(params)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
@@ -368,8 +369,8 @@ public class ThirdFragment extends BaseTitleFragment {
 
     private void sub(String product_id, int num, int position) {
         CollectBean.DataBean.ProductsBean bean = cateGoodsList.get(position);
-        Map<String, String> params = RequestParamsUtils.getCommonParams("@!editCart$#!");
-        ViseHttp.POST("cart/editCart.php")
+        Map<String, String> params = RequestParamsUtils.getCommonParams(RequestParamsUtils.EDITCART_K);
+        ViseHttp.POST(Urls.EDITCART)
                 .addParams(params)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
@@ -400,8 +401,8 @@ public class ThirdFragment extends BaseTitleFragment {
     }
 
     private void delCollection(String product_id, int position) {
-        Map<String, String> params = RequestParamsUtils.getCommonParams("@!deleteWishlist$#!");
-        ViseHttp.POST("wishlist/deleteWishlist.php")
+        Map<String, String> params = RequestParamsUtils.getCommonParams(RequestParamsUtils.DELETEWISHLIST_K);
+        ViseHttp.POST(Urls.DELETEWISHLIST)
                 .addParams(params)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)

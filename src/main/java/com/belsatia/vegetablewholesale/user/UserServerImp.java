@@ -11,6 +11,8 @@ import com.vise.xsnow.http.callback.ACallback;
 import com.belsatia.vegetablewholesale.api.RequestParamsUtils;
 import com.belsatia.vegetablewholesale.entity.LoginBean;
 import com.belsatia.vegetablewholesale.utils.PreferencesUtil;
+import com.belsatia.vegetablewholesale.api.Urls;
+import com.belsatia.vegetablewholesale.constant.Key;
 
 import java.util.Map;
 
@@ -70,9 +72,9 @@ public class UserServerImp implements UserServer {
 
     @Override
     public void login(String account, String password, LoginBack back) {
-        String parameter = "@!Login$#!";
+        String parameter = RequestParamsUtils.KEY_LOGIN;
         Map hashMap = RequestParamsUtils.getCommonParams(parameter);
-        ViseHttp.POST("Login_v1.php")
+        ViseHttp.POST(Urls.LOGIN_URL)
                 .addParams(hashMap)
                 .addParam("account", account)
                 .addParam("password", password)
@@ -87,8 +89,8 @@ public class UserServerImp implements UserServer {
                                 currentUser = new CacheUser(bean);
                                 currentUser.setLogin(true);
                                 SPHelper.saveDeviceData(mContext, USER_INFO_KEY, currentUser);
-                                PreferencesUtil.putString(mContext, "pref_user_name", account);
-                                PreferencesUtil.putString(mContext, "pref_password", password);
+                                PreferencesUtil.putString(mContext, Key.PREF_USER_NAME, account);
+                                PreferencesUtil.putString(mContext, Key.PREF_PASSWORD, password);
                                 handlerNewsBack(back, bean, object.getIntValue("status") + "");
                             } else {
                                 handlerNewsBack(back, null, object.getString("msg"));

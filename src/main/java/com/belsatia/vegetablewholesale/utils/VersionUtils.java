@@ -15,6 +15,7 @@ import com.belsatia.vegetablewholesale.R;
 import com.belsatia.vegetablewholesale.api.CallBack;
 import com.belsatia.vegetablewholesale.api.RequestParamsUtils;
 import com.belsatia.vegetablewholesale.entity.VersionBean;
+import com.belsatia.vegetablewholesale.api.Urls;
 
 import java.util.Map;
 
@@ -118,9 +119,9 @@ public class VersionUtils {
     }
 
     public static void mainCheckVersion(Activity mContext){
-        String parameter = "@!versionAndroid$#!";
+        String parameter = RequestParamsUtils.VERSION_K;
         Map hashMap = RequestParamsUtils.getCommonParams(parameter);
-        ViseHttp.POST("version/versionAndroid.php")
+        ViseHttp.POST(Urls.VERSION)
                 .addParams(hashMap)
                 .request(new ACallback<VersionBean>() {
 

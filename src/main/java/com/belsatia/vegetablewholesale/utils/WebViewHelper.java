@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.belsatia.vegetablewholesale.activity.BonusWebViewActivity;
 import com.belsatia.vegetablewholesale.user.UserGlobal;
+import com.belsatia.vegetablewholesale.constant.Key;
 
 public class WebViewHelper {
     static  String customer_id ="";
@@ -18,8 +19,8 @@ public class WebViewHelper {
         }
         Intent intent = new Intent();
         intent.setClass(context, BonusWebViewActivity.class);
-        intent.putExtra("key_title", title);
-        intent.putExtra("key_url", url);
+        intent.putExtra(Key.KEY_TITLE, title);
+        intent.putExtra(Key.KEY_URL, url);
         intent.putExtra("customerId", customer_id);
         context.startActivity(intent);
     }
