@@ -138,9 +138,9 @@ public class AccountActivity extends BaseTitleActivity {
                 viewHolder.setText(R.id.tv_merchant_name, "所屬機構:"+bean.getMerchant_name());
                 viewHolder.setText(R.id.tv_email, "登入賬戶:"+bean.getEmail());
                 if(UserGlobal.getUserImp().getCurrentUser().getCustomer_id().equals(bean.getId())){
-                    GlideManager.loadImg(R.mipmap.radio1, (ImageView) viewHolder.getView(R.id.img));
+                    GlideManager.loadImg(R.mipmap.radio1, viewHolder.getView(R.id.img));
                 }else{
-                    GlideManager.loadImg(R.mipmap.radio0, (ImageView) viewHolder.getView(R.id.img));
+                    GlideManager.loadImg(R.mipmap.radio0, viewHolder.getView(R.id.img));
                 }
 
                 viewHolder.<LinearLayout>getView(R.id.ll_item).setOnClickListener(new View.OnClickListener() {

@@ -33,7 +33,7 @@ public class KnowActivity extends BaseTitleActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         tvContent = findViewById(R.id.tv_content);
-        mRefreshLayout = (SmartRefreshLayout)findViewById(R.id.refreshLayout);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
         MaterialHeader header = new MaterialHeader(this);
         header.setShowBezierWave(true);
         mRefreshLayout.setRefreshHeader(header);

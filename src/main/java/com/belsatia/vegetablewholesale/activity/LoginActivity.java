@@ -83,15 +83,15 @@ public class LoginActivity extends BaseTitleActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
 
-        mEtUser = (ClearEditText) findViewById(R.id.et_user);
-        login_img = (ImageView)findViewById(R.id.login_img);
-        mEtPassword = (ClearEditText) findViewById(R.id.et_password);
-        mIvEye = (ImageView) findViewById(R.id.iv_eye);
-        mTvLogin = (TextView) findViewById(R.id.tv_login);
-        tv_fingerprint = (TextView) findViewById(R.id.tv_fingerprint);
+        mEtUser = findViewById(R.id.et_user);
+        login_img = findViewById(R.id.login_img);
+        mEtPassword = findViewById(R.id.et_password);
+        mIvEye = findViewById(R.id.iv_eye);
+        mTvLogin = findViewById(R.id.tv_login);
+        tv_fingerprint = findViewById(R.id.tv_fingerprint);
 
-        tvContact = (TextView) findViewById(R.id.tv_contact);
-        tvKnow = (TextView) findViewById(R.id.tv_know);
+        tvContact = findViewById(R.id.tv_contact);
+        tvKnow = findViewById(R.id.tv_know);
         login_id = (String) getIntent().getSerializableExtra("login_id");
         GlideManager.loadRoundImg( getResources().getDrawable(R.mipmap.logo),login_img);
         onClick();

@@ -50,9 +50,9 @@ public class MessageActivity extends BaseTitleActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        mRvNews = (RecyclerView) findViewById(R.id.rv_news);
-        mTvNoData = (TextView) findViewById(R.id.tv_no_data);
+        mRefreshLayout = findViewById(R.id.refreshLayout);
+        mRvNews = findViewById(R.id.rv_news);
+        mTvNoData = findViewById(R.id.tv_no_data);
         mRefreshLayout.setRefreshHeader(new MaterialHeader(MessageActivity.this).setShowBezierWave(true));
 
         // The first request is sent before the adapter is created, so onSuccess relies on mAdapter
@@ -97,8 +97,6 @@ public class MessageActivity extends BaseTitleActivity {
         showLoading();
         final int requestPage = page;
 
-        // The tag string is passed unchanged to build the shared request parameters; its meaning
-        // is defined by RequestParamsUtils.
         Map<String, String> params = RequestParamsUtils.getCommonParams(RequestParamsUtils.GETMESSAGELIST_K);
         ViseHttp.POST(Urls.GETMESSAGELIST)
                 .addParams(params)

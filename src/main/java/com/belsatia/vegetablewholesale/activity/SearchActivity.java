@@ -152,8 +152,8 @@ public class SearchActivity extends BaseTitleActivity {
         mAdapter = new CommonAdapter<SearchBean>(mContext, R.layout.item_hot_sell, listBean) {
             @Override
             protected void convert(ViewHolder holder, final SearchBean bean, final int position) {
-                TextView tv_collection = (TextView) holder.getView(R.id.tv_collection);
-                LinearLayout ll_item = (LinearLayout) holder.getView(R.id.ll_item);
+                TextView tv_collection = holder.getView(R.id.tv_collection);
+                LinearLayout ll_item = holder.getView(R.id.ll_item);
                 // The margins are reset on each bind, because item_hot_sell is a shared layout and
                 // rows here sit flush.
                 LinearLayout.LayoutParams tempParams = new LinearLayout.LayoutParams(ll_item.getLayoutParams());

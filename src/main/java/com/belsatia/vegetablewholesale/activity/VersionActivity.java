@@ -38,7 +38,7 @@ public class VersionActivity extends BaseTitleActivity {
     public void initView(Bundle savedInstanceState) {
         ll_version = findViewById(R.id.ll_version);
         logo = findViewById(R.id.logo);
-        versionName = (TextView) findViewById(R.id.version_name);
+        versionName = findViewById(R.id.version_name);
         tv_data = findViewById(R.id.tv_data);
         tv_version_no = findViewById(R.id.tv_version_no);
         checkVersion();

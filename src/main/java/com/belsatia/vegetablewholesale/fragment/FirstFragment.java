@@ -102,16 +102,16 @@ public class FirstFragment extends BaseTitleFragment {
     public void initView(Bundle savedInstanceState) {
         StatusBarFontUtil.setLightStatusBarColor(mContext);//设置状态字体颜色
 
-        tvAddress = (TextView) mContentView.findViewById(R.id.tv_address);
-        tvNews = (TextView) mContentView.findViewById(R.id.tv_news);
+        tvAddress = mContentView.findViewById(R.id.tv_address);
+        tvNews = mContentView.findViewById(R.id.tv_news);
 
-        mBanner = (Banner) mContentView.findViewById(R.id.banner);
-        rv1 = (RecyclerView) mContentView.findViewById(R.id.rv_1);
-        tvWarnning = (TextView) mContentView.findViewById(R.id.tv_warnning);
-        rv2 = (RecyclerView) mContentView.findViewById(R.id.rv_2);
-        smartLayoutRootFastLib = (SmartRefreshLayout) mContentView.findViewById(R.id.smartLayout_rootFastLib);
-        tv_check_all = (TextView) mContentView.findViewById(R.id.tv_check_all);
-        etSearch = (ClearEditText) mContentView.findViewById(R.id.et_search);
+        mBanner = mContentView.findViewById(R.id.banner);
+        rv1 = mContentView.findViewById(R.id.rv_1);
+        tvWarnning = mContentView.findViewById(R.id.tv_warnning);
+        rv2 = mContentView.findViewById(R.id.rv_2);
+        smartLayoutRootFastLib = mContentView.findViewById(R.id.smartLayout_rootFastLib);
+        tv_check_all = mContentView.findViewById(R.id.tv_check_all);
+        etSearch = mContentView.findViewById(R.id.et_search);
         smartLayoutRootFastLib.setRefreshHeader(new MaterialHeader(mContext).setShowBezierWave(true));
 
         etSearch.setFocusable(false);
@@ -226,7 +226,7 @@ public class FirstFragment extends BaseTitleFragment {
                 // An empty image falls back to the app logo drawable; GlideManager accepts either
                 // a drawable or a URL.
                 GlideManager.loadImg(TextUtils.isEmpty(bean.getImage()) ? getResources().getDrawable(R.mipmap.logo) : bean.getImage(),
-                        (ImageView) holder.getView(R.id.img));
+                        holder.getView(R.id.img));
 
                 holder.setText(R.id.tv_name, bean.getName());
                 holder.itemView.setOnClickListener(new OnNoDoubleClickListener() {
@@ -303,7 +303,7 @@ public class FirstFragment extends BaseTitleFragment {
             @Override
             protected void convert(ViewHolder holder, HomeBean.RecommendBean.ProductBean bean, int position) {
 
-                TextView tv_collection = (TextView) holder.getView(R.id.tv_collection);
+                TextView tv_collection = holder.getView(R.id.tv_collection);
 
                 if (UserGlobal.getUserImp().isLogin()) {
                     holder.setVisible(R.id.tv_price, true);

@@ -15,7 +15,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.vise.xsnow.http.ViseHttp;
 import com.vise.xsnow.http.callback.ACallback;
-import com.vise.xsnow.http.request.PostRequest;
 import com.belsatia.vegetablewholesale.R;
 import com.belsatia.vegetablewholesale.activity.OrderDetailActivity;
 import com.belsatia.vegetablewholesale.api.RequestParamsUtils;
@@ -124,14 +123,12 @@ public class OrderListFragment extends BaseFragment {
     }
 
     private void getData() {
-        // The common params are built with this method-specific key string, which is passed as it
-        // stands.
-        Map params = RequestParamsUtils.getCommonParams(RequestParamsUtils.GETORDERLIST_K);
+        Map<String, String> params = RequestParamsUtils.getCommonParams(RequestParamsUtils.GETORDERLIST_K);
 
-        ((PostRequest) (((PostRequest) (((PostRequest) ViseHttp.POST(Urls.GETORDERLIST).addParams(params))
-                .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id))
+        ViseHttp.POST(Urls.GETORDERLIST).addParams(params)
+                .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
-                .addParam("status", status))))
+                .addParam("status", status)
                 .request(new ACallback<BaseTResp<ArrayList<OrderListBean>>>() {
                     @Override
                     public void onSuccess(BaseTResp<ArrayList<OrderListBean>> data) {

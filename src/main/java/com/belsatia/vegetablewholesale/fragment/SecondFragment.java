@@ -326,8 +326,8 @@ public class SecondFragment extends BaseTitleFragment {
             protected void convert(ViewHolder holder, final CategoryBean.DataBean cateNameBean, final int position) {
                 // Each row is rebound on recycle, so every branch below must set every view it
                 // touches. Otherwise a recycled row keeps the previous product's state.
-                TextView textView = ((TextView) holder.getView(R.id.tv_collection));//获取收藏View
-                LinearLayout ll_item = ((LinearLayout) holder.getView(R.id.ll_item));//获取外层布局并重置边距
+                TextView textView = holder.getView(R.id.tv_collection);//获取收藏View
+                LinearLayout ll_item = holder.getView(R.id.ll_item);//获取外层布局并重置边距
                 // The outer margins are zeroed in code. The same row layout is probably shared
                 // with other lists that use different margins.
                 LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(ll_item.getLayoutParams());

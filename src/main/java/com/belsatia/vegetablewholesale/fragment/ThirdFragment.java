@@ -466,7 +466,7 @@ public class ThirdFragment extends BaseTitleFragment {
             SendEvent sendEvent = (SendEvent) iEvent;
             // Events "1", "2", "3" and "6" trigger a reload of the wishlist. Any other value,
             // including "5", is ignored.
-            if (((SendEvent) iEvent).getString().equals("1") || sendEvent.getString().equals("3") || sendEvent.getString().equals("2")
+            if (sendEvent.getString().equals("1") || sendEvent.getString().equals("3") || sendEvent.getString().equals("2")
                     || sendEvent.getString().equals("6")) {
                 getData();
                 return;

@@ -72,10 +72,9 @@ public class UserServerImp implements UserServer {
 
     @Override
     public void login(String account, String password, LoginBack back) {
-        String parameter = RequestParamsUtils.KEY_LOGIN;
-        Map hashMap = RequestParamsUtils.getCommonParams(parameter);
+        Map<String, String> params = RequestParamsUtils.getCommonParams(RequestParamsUtils.KEY_LOGIN);
         ViseHttp.POST(Urls.LOGIN_URL)
-                .addParams(hashMap)
+                .addParams(params)
                 .addParam("account", account)
                 .addParam("password", password)
                 .request(new ACallback<String>() {
@@ -124,10 +123,9 @@ public class UserServerImp implements UserServer {
 
     @Override
     public void changePw(String oldPassword, String newPassword, String code, String token, LoginBack back) {
-        String parameter = "Pws4^#6[*";
-        Map hashMap = RequestParamsUtils.getCommonParams(parameter);
+        Map<String, String> params = RequestParamsUtils.getCommonParams("Pws4^#6[*");
         ViseHttp.POST("/admin/editpwd.php")
-                .addParams(hashMap)
+                .addParams(params)
                 .addForm("oldpwd", oldPassword)
                 .addForm("newpwd", newPassword)
                 .addForm("tocken", token).request(new ACallback<String>() {

@@ -119,10 +119,9 @@ public class VersionUtils {
     }
 
     public static void mainCheckVersion(Activity mContext){
-        String parameter = RequestParamsUtils.VERSION_K;
-        Map hashMap = RequestParamsUtils.getCommonParams(parameter);
+        Map<String, String> params = RequestParamsUtils.getCommonParams(RequestParamsUtils.VERSION_K);
         ViseHttp.POST(Urls.VERSION)
-                .addParams(hashMap)
+                .addParams(params)
                 .request(new ACallback<VersionBean>() {
 
                     @Override
