@@ -44,7 +44,7 @@ public class MainActivity extends BaseTitleActivity implements FragmentListener
 
     ArrayList<Fragment> fragments;
     NavigationController navigationController;
-    int pos = 0;
+    int cartCount = 0;
     private long mTimeFlag = 0;
     private final long TIME_DISTANCE = 2000;
 
@@ -81,8 +81,8 @@ public class MainActivity extends BaseTitleActivity implements FragmentListener
         viewPager.setAdapter(new ViewPagerAdapter(getSupportFragmentManager(), navigationController.getItemCount(), fragments));
         navigationController.setupWithViewPager(viewPager);
         viewPager.setOffscreenPageLimit(5);
-        if (pos > 0)
-            navigationController.setMessageNumber(1, pos);
+        if (cartCount > 0)
+            navigationController.setMessageNumber(1, cartCount);
 
         navigationController.addSimpleTabItemSelectedListener(new SimpleTabItemSelectedListener() {
             @Override
@@ -112,8 +112,8 @@ public class MainActivity extends BaseTitleActivity implements FragmentListener
 
     @Override
     public void onFragment(Object data) {
-        pos = Integer.parseInt(data.toString());
-        navigationController.setMessageNumber(3, pos);
+        cartCount = Integer.parseInt(data.toString());
+        navigationController.setMessageNumber(3, cartCount);
     }
 
     @Override
@@ -135,9 +135,9 @@ public class MainActivity extends BaseTitleActivity implements FragmentListener
             navigationController.setSelect(0);
         }
         if (iEvent instanceof SendEvent) {
-            SendEvent se = (SendEvent) iEvent;
+            SendEvent sendEvent = (SendEvent) iEvent;
 
-            if (se.getString().equals("1"))
+            if (sendEvent.getString().equals("1"))
                 navigationController.setMessageNumber(3, 0);
         }
     }

@@ -44,8 +44,8 @@ public class AccountActivity extends BaseTitleActivity {
     private TextView tvAdd;
 
     @Override
-    public void setTitleBar(TitleBarView mTtileBar) {
-        mTtileBar.setTitleMainText("賬戶管理");
+    public void setTitleBar(TitleBarView titleBar) {
+        titleBar.setTitleMainText("賬戶管理");
     }
 
     @Override
@@ -81,7 +81,7 @@ public class AccountActivity extends BaseTitleActivity {
                 }
 
 
-                showLogoutDialog(mList.get(position).getName(),position);
+                showDeleteDialog(mList.get(position).getName(),position);
             }
         });
 
@@ -98,11 +98,11 @@ public class AccountActivity extends BaseTitleActivity {
     }
 
     UIAlertDialog uiAlertDialog;
-    private void showLogoutDialog(String account,int position){
+    private void showDeleteDialog(String name,int position){
         uiAlertDialog = null;
         if (uiAlertDialog == null) {
             UIAlertDialog.DividerIOSBuilder builder = new UIAlertDialog.DividerIOSBuilder(mContext)
-                    .setMessage("確認刪除" + account + "嗎？")
+                    .setMessage("確認刪除" + name + "嗎？")
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

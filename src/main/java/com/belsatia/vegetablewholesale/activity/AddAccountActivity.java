@@ -39,8 +39,8 @@ public class AddAccountActivity extends BaseTitleActivity {
     private List<AccountBean> mList=new ArrayList<>();
 
     @Override
-    public void setTitleBar(TitleBarView mTtileBar) {
-        mTtileBar.setTitleMainText("新增賬戶");
+    public void setTitleBar(TitleBarView titleBar) {
+        titleBar.setTitleMainText("新增賬戶");
     }
 
     @Override

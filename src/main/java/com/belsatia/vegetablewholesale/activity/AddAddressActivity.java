@@ -3,7 +3,7 @@
  * intent extra: "0" fills the form from the extras and saves through the edit request, and any
  * other value starts with an empty form and saves through the add request. On start it loads the
  * zone list from the server into opZoneBeans, which backs a single-column picker whose selection
- * sets both the zone label and zone_id. The title-bar action sets num and calls upData, which
+ * sets both the zone label and zone_id. The title-bar action sets saveMode and calls upData, which
  * checks the fields and then hands off to editAdress or addAdress; a success dialog closes the
  * screen when confirmed. The delete row asks for confirmation, then posts a delete for address_id
  * and finishes on success.
@@ -107,7 +107,7 @@ public class AddAddressActivity extends BaseTitleActivity implements KeyboardHel
      * Set by the title-bar action just before upData, which branches on it, so it always matches
      * the mode chosen from type.
      */
-    int num = 0;//0 编辑 1 新增
+    int saveMode = 0;//0 编辑 1 新增
 
     @Override
     public int getContentLayout() {
@@ -156,7 +156,7 @@ public class AddAddressActivity extends BaseTitleActivity implements KeyboardHel
             titleBar.setTitleMainText("編輯地址").setRightText("保存").setOnRightTextClickListener(new OnNoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View view) {
-                    num = 0;
+                    saveMode = 0;
                     upData();
                 }
             });
@@ -164,14 +164,14 @@ public class AddAddressActivity extends BaseTitleActivity implements KeyboardHel
             titleBar.setTitleMainText("新增地址").setRightText("完成").setOnRightTextClickListener(new OnNoDoubleClickListener() {
                 @Override
                 public void onNoDoubleClick(View view) {
-                    num = 1;
+                    saveMode = 1;
                     upData();
                 }
             });
         }
 
 
-        // Zones are fetched at once with position 0, which tells getZoneData not to open the
+        // Zones are fetched at once with showPicker 0, which tells getZoneData not to open the
         // picker when the data arrives; the picker is then built right away over the list as it
         // stands.
         getZoneData(0);
@@ -180,7 +180,7 @@ public class AddAddressActivity extends BaseTitleActivity implements KeyboardHel
             @Override
             public void onNoDoubleClick(View view) {
                 // With zones already loaded the picker opens at once; otherwise they are fetched
-                // with position 1 so getZoneData opens the picker when the response comes back.
+                // with showPicker 1 so getZoneData opens the picker when the response comes back.
                 if (opZoneBeans.size() > 0) {
                     pvOptions.show();
                     initOptionPickerZone();
@@ -249,7 +249,8 @@ public class AddAddressActivity extends BaseTitleActivity implements KeyboardHel
      * Checks name, phone, zone and detailed address in that order and stops at the first empty
      * one, so only one prompt appears per tap. Text fields are trimmed first, so input of only
      * spaces counts as empty. The zone check uses zone_id rather than the label because the id is
-     * what the request sends. Only when all four pass does num choose the edit or the add request.
+     * what the request sends. Only when all four pass does saveMode choose the edit or the add
+     * request.
      */
     private void upData() {
         String name = etName.getText().toString().trim();
@@ -273,7 +274,7 @@ public class AddAddressActivity extends BaseTitleActivity implements KeyboardHel
             return;
         }
 
-        if (num == 0) {
+        if (saveMode == 0) {
             editAdress(name, phone, detailedAddress);
         } else {
             addAdress(name, phone, detailedAddress);
@@ -356,11 +357,11 @@ public class AddAddressActivity extends BaseTitleActivity implements KeyboardHel
      * Builds a new dialog on every call; its single confirm button finishes the activity, which is
      * how a successful add or edit leaves the screen.
      */
-    private void showDialog(String title) {
+    private void showDialog(String message) {
         uiAlertDialog = null;
         if (uiAlertDialog == null) {
             uiAlertDialog = new UIAlertDialog.DividerIOSBuilder(mContext)
-                    .setMessage(title)
+                    .setMessage(message)
                     .setPositiveButton("確認", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -378,11 +379,11 @@ public class AddAddressActivity extends BaseTitleActivity implements KeyboardHel
      * Cancel only closes the dialog; confirm calls delAddres with the address_id held at that
      * moment.
      */
-    private void showDelDialog(String title) {
+    private void showDelDialog(String message) {
         uidelDialog = null;
         if (uidelDialog == null) {
             uidelDialog = new UIAlertDialog.DividerIOSBuilder(mContext)
-                    .setMessage(title)
+                    .setMessage(message)
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -415,10 +416,10 @@ public class AddAddressActivity extends BaseTitleActivity implements KeyboardHel
     /**
      * Fetches every zone and turns each ZoneListBean into an OpZoneBean of id and name for the
      * picker. The list is replaced only when status is 1 and data is non-null, so any other reply
-     * keeps the previous list. position 1 means the user tapped the zone field before data
+     * keeps the previous list. showPicker 1 means the user tapped the zone field before data
      * existed, so the picker is shown once the data is in place.
      */
-    private void getZoneData(int position) {
+    private void getZoneData(int showPicker) {
         showLoading();
         Map<String, String> params = RequestParamsUtils.getCommonParams(RequestParamsUtils.GETZONE_K);
         ViseHttp.POST(Urls.GETZONE)
@@ -433,7 +434,7 @@ public class AddAddressActivity extends BaseTitleActivity implements KeyboardHel
                             for (int i = 0; i < baseTResp.data.size(); i++) {
                                 opZoneBeans.add(new OpZoneBean(baseTResp.data.get(i).getZone_id(), baseTResp.data.get(i).getName()));
                             }
-                            if (position == 1) {
+                            if (showPicker == 1) {
                                 pvOptions.show();
                                 initOptionPickerZone();
                             }

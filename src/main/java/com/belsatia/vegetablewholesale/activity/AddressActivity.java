@@ -127,11 +127,11 @@ public class AddressActivity extends BaseTitleActivity {
                 });
 
                 // Sets this address as the default on the server; the icons change only after the
-                // reload that upData starts on success.
+                // reload that setDefaultAddress starts on success.
                 holder.setOnClickListener(R.id.img_btn, new OnNoDoubleClickListener() {
                     @Override
                     public void onNoDoubleClick(View view) {
-                        upData(bean.getAddress_id());
+                        setDefaultAddress(bean.getAddress_id());
                     }
                 });
             }
@@ -157,7 +157,7 @@ public class AddressActivity extends BaseTitleActivity {
      * default. Unlike getData it shows no loading indicator, and any non-1 status shows the
      * generic failure dialog rather than the server message.
      */
-    private void upData(String address_id) {
+    private void setDefaultAddress(String address_id) {
         //设为默认地址
         Map<String, String> params = RequestParamsUtils.getCommonParams(RequestParamsUtils.EDITDEFAULTADDRESS_K);
         ViseHttp.POST(Urls.EDITDEFAULTADDRESS)

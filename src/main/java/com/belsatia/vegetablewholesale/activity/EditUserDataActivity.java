@@ -83,7 +83,7 @@ public class EditUserDataActivity extends BaseTitleActivity implements KeyboardH
                     @Override
                     public void onSuccess(CommentBean data) {
                         if(data.getStatus() == 1) {
-                            showLogoutDialog();
+                            showEditSuccessDialog();
                         } else {
                             UIDialogUtils.showUIDialog(mContext, data.getMsg());
                         }
@@ -100,7 +100,7 @@ public class EditUserDataActivity extends BaseTitleActivity implements KeyboardH
 
     UIAlertDialog uiAlertDialog;
 
-    private void showLogoutDialog() {
+    private void showEditSuccessDialog() {
         uiAlertDialog = null;
         if (null == uiAlertDialog) {
             uiAlertDialog = new UIAlertDialog.DividerIOSBuilder(mContext)

@@ -28,7 +28,7 @@ public class OrderListActivity extends BaseTitleActivity {
      * Tab titles; their order must match the fragments added in initView, and the array length
      * sets the page count.
      */
-    private String[] strings = {"未支付", "已支付"};
+    private String[] tabTitles = {"未支付", "已支付"};
 
     @Override
     public void setTitleBar(TitleBarView tb) {
@@ -41,7 +41,7 @@ public class OrderListActivity extends BaseTitleActivity {
         viewPager = mContentView.findViewById(R.id.viewPager);
 
         // "1" goes with the "未支付" tab and "2" with the "已支付" tab, matched by position in the
-        // strings array.
+        // tabTitles array.
         fragmentList.add(OrderListFragment.newInstance("1"));
         fragmentList.add(OrderListFragment.newInstance("2"));
 
@@ -61,7 +61,7 @@ public class OrderListActivity extends BaseTitleActivity {
 
         @Override
         public int getCount() {
-            return strings.length;
+            return tabTitles.length;
         }
 
         @Override
@@ -73,7 +73,7 @@ public class OrderListActivity extends BaseTitleActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return strings[position];
+            return tabTitles[position];
         }
     }
 

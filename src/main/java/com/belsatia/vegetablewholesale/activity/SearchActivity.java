@@ -281,8 +281,8 @@ public class SearchActivity extends BaseTitleActivity {
         final int requestPage = page;
         // The action tag passed to getCommonParams pairs with the endpoint below. Each request in
         // this class uses its own tag.
-        Map<String, String> ParamsDate = RequestParamsUtils.getCommonParams(RequestParamsUtils.SEARCH_K);
-        PostRequest request = ViseHttp.POST(Urls.SEARCH).addParams(ParamsDate)
+        Map<String, String> params = RequestParamsUtils.getCommonParams(RequestParamsUtils.SEARCH_K);
+        PostRequest request = ViseHttp.POST(Urls.SEARCH).addParams(params)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
                 .addParam("search",search)
@@ -325,12 +325,12 @@ public class SearchActivity extends BaseTitleActivity {
      * Sends the target quantity, not a delta, with operation "add". The local bean is updated only
      * after status 1, so the UI follows the server.
      */
-    private void add(String shoppingCarId, int num) {
-        Map<String, String> ParamsDate = RequestParamsUtils.getCommonParams(RequestParamsUtils.EDITCART_K);
-        PostRequest request = ViseHttp.POST(Urls.EDITCART).addParams(ParamsDate)
+    private void add(String productId, int num) {
+        Map<String, String> params = RequestParamsUtils.getCommonParams(RequestParamsUtils.EDITCART_K);
+        PostRequest request = ViseHttp.POST(Urls.EDITCART).addParams(params)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
-                .addParam("product_id", shoppingCarId)
+                .addParam("product_id", productId)
                 .addParam("quantity", num + "")
                 .addParam("operation", "add");
         request.request(new ACallback<CommentBean>() {
@@ -339,7 +339,7 @@ public class SearchActivity extends BaseTitleActivity {
 
                 if (data.getStatus() == 1) {
                     for (SearchBean item : listBean) {
-                        if (item.getProduct_id().equals(shoppingCarId)) {
+                        if (item.getProduct_id().equals(productId)) {
                             item.setQuantity(num);
                         }
                     }
@@ -364,12 +364,12 @@ public class SearchActivity extends BaseTitleActivity {
      * Same as add, but with operation "subtract" and no success dialog. num may be 0 when the last
      * unit is removed.
      */
-    private void sub(String shoppingCarId, int num) {
-        Map<String, String> ParamsDate = RequestParamsUtils.getCommonParams(RequestParamsUtils.EDITCART_K);
-        PostRequest request = ViseHttp.POST(Urls.EDITCART).addParams(ParamsDate)
+    private void sub(String productId, int num) {
+        Map<String, String> params = RequestParamsUtils.getCommonParams(RequestParamsUtils.EDITCART_K);
+        PostRequest request = ViseHttp.POST(Urls.EDITCART).addParams(params)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
-                .addParam("product_id", shoppingCarId)
+                .addParam("product_id", productId)
                 .addParam("quantity", num + "")
                 .addParam("operation", "subtract");
         request.request(new ACallback<CommentBean>() {
@@ -377,7 +377,7 @@ public class SearchActivity extends BaseTitleActivity {
             public void onSuccess(CommentBean data) {
                 if (data.getStatus() == 1) {
                     for (SearchBean item : listBean) {
-                        if (item.getProduct_id().equals(shoppingCarId)) {
+                        if (item.getProduct_id().equals(productId)) {
                             item.setQuantity(num);
                         }
                     }
@@ -401,8 +401,8 @@ public class SearchActivity extends BaseTitleActivity {
      */
     private void delCollection(String productId) {
         //取消收藏
-        Map<String, String> ParamsDate = RequestParamsUtils.getCommonParams(RequestParamsUtils.DELETEWISHLIST_K);
-        PostRequest request = ViseHttp.POST(Urls.DELETEWISHLIST).addParams(ParamsDate)
+        Map<String, String> params = RequestParamsUtils.getCommonParams(RequestParamsUtils.DELETEWISHLIST_K);
+        PostRequest request = ViseHttp.POST(Urls.DELETEWISHLIST).addParams(params)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
                 .addParam("product_id", productId);
@@ -435,8 +435,8 @@ public class SearchActivity extends BaseTitleActivity {
     }
     private void addCollection( String productId) {
         //添加收藏
-        Map<String, String> ParamsDate = RequestParamsUtils.getCommonParams(RequestParamsUtils.ADDWISHLIST_K);
-        PostRequest request = ViseHttp.POST(Urls.ADDWISHLIST).addParams(ParamsDate)
+        Map<String, String> params = RequestParamsUtils.getCommonParams(RequestParamsUtils.ADDWISHLIST_K);
+        PostRequest request = ViseHttp.POST(Urls.ADDWISHLIST).addParams(params)
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
                 .addParam("product_id", productId);

@@ -42,7 +42,7 @@ public class VersionActivity extends BaseTitleActivity {
         tv_data = findViewById(R.id.tv_data);
         tv_version_no = findViewById(R.id.tv_version_no);
         checkVersion();
-        initView();
+        showVersionName();
 
         ll_version.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
@@ -58,7 +58,7 @@ public class VersionActivity extends BaseTitleActivity {
     }
 
 
-    private void initView() {
+    private void showVersionName() {
         logo.setPadding(3, 3, 5, 5);
         versionName.setText(String.format(getString(R.string.setting_v), VersionUtils.getVersionName(mContext)));
     }

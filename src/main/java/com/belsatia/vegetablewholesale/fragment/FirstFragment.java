@@ -66,11 +66,11 @@ import tech.com.commoncore.widget.ClearEditText;
 public class FirstFragment extends BaseTitleFragment {
     private TextView tvAddress,tvNews;
     private Banner mBanner;
-    private RecyclerView rv2;
+    private RecyclerView rvHotSell;
     private TextView tvWarnning;
 
     private ClearEditText etSearch;
-    private RecyclerView rv1;
+    private RecyclerView rvCategory;
     SmartRefreshLayout smartLayoutRootFastLib;
 
     private TextView tv_check_all;
@@ -106,9 +106,9 @@ public class FirstFragment extends BaseTitleFragment {
         tvNews = mContentView.findViewById(R.id.tv_news);
 
         mBanner = mContentView.findViewById(R.id.banner);
-        rv1 = mContentView.findViewById(R.id.rv_1);
+        rvCategory = mContentView.findViewById(R.id.rv_1);
         tvWarnning = mContentView.findViewById(R.id.tv_warnning);
-        rv2 = mContentView.findViewById(R.id.rv_2);
+        rvHotSell = mContentView.findViewById(R.id.rv_2);
         smartLayoutRootFastLib = mContentView.findViewById(R.id.smartLayout_rootFastLib);
         tv_check_all = mContentView.findViewById(R.id.tv_check_all);
         etSearch = mContentView.findViewById(R.id.et_search);
@@ -217,8 +217,8 @@ public class FirstFragment extends BaseTitleFragment {
      */
     private void showCatesData() {
         GridLayoutManager manager = new GridLayoutManager(mContext, 4);
-        rv1.setLayoutManager(manager);
-        rv1.setItemAnimator(new DefaultItemAnimator());
+        rvCategory.setLayoutManager(manager);
+        rvCategory.setItemAnimator(new DefaultItemAnimator());
         mCateAdapter = new CommonAdapter<HomeBean.CategoryBean>(mContext, R.layout.item_home_cate, categoryBeans) {
             @Override
             protected void convert(ViewHolder holder, HomeBean.CategoryBean bean, int position) {
@@ -240,7 +240,7 @@ public class FirstFragment extends BaseTitleFragment {
                 });
             }
         };
-        rv1.setAdapter(mCateAdapter);
+        rvCategory.setAdapter(mCateAdapter);
         mCateAdapter.notifyDataSetChanged();
     }
 
@@ -259,9 +259,9 @@ public class FirstFragment extends BaseTitleFragment {
 
         postRequest.request(new ACallback<HomeBean>() {
             @Override
-            public void onSuccess(HomeBean homeBean1) {
-                if (homeBean1.getStatus() == 1) {
-                    homeBean = homeBean1;
+            public void onSuccess(HomeBean resp) {
+                if (resp.getStatus() == 1) {
+                    homeBean = resp;
                     categoryBeans.clear();
                     hotSellList.clear();
 
@@ -276,7 +276,7 @@ public class FirstFragment extends BaseTitleFragment {
                     // "3" tells other subscribers that home data changed.
                     BusManager.getBus().post(new SendEvent("3"));
                 } else {
-                    UIDialogUtils.showUIDialog(mContext, homeBean1.getMsg());
+                    UIDialogUtils.showUIDialog(mContext, resp.getMsg());
                 }
                 hideLoading();
             }
@@ -297,8 +297,8 @@ public class FirstFragment extends BaseTitleFragment {
      */
     private void showHotSellList() {
         LinearLayoutManager manager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
-        rv2.setLayoutManager(manager);
-        rv2.setItemAnimator(new DefaultItemAnimator());
+        rvHotSell.setLayoutManager(manager);
+        rvHotSell.setItemAnimator(new DefaultItemAnimator());
         mHotSellAdapter = new CommonAdapter<HomeBean.RecommendBean.ProductBean>(mContext, R.layout.item_hot_sell, hotSellList) {
             @Override
             protected void convert(ViewHolder holder, HomeBean.RecommendBean.ProductBean bean, int position) {
@@ -409,7 +409,7 @@ public class FirstFragment extends BaseTitleFragment {
                 });
             }
         };
-        rv2.setAdapter(mHotSellAdapter);
+        rvHotSell.setAdapter(mHotSellAdapter);
         mHotSellAdapter.notifyDataSetChanged();
     }
 
@@ -644,11 +644,11 @@ public class FirstFragment extends BaseTitleFragment {
     @Subscribe
     public void onEvent(IEvent event) {
         if (event instanceof SendEvent) {
-            SendEvent event1 = (SendEvent) event;
-            if (event1.getString().equals("0")) {
+            SendEvent sendEvent = (SendEvent) event;
+            if (sendEvent.getString().equals("0")) {
                 getAddress();
             }
-            if (event1.getString().equals("1")) {
+            if (sendEvent.getString().equals("1")) {
                 getData();
                 getAddress();
                 // Runs after getAddress starts, so the asynchronous reply can still fill the text
@@ -660,15 +660,15 @@ public class FirstFragment extends BaseTitleFragment {
                     tvWarnning.setVisibility(View.GONE);
                 }
             }
-            if (event1.getString().equals("2")) {
+            if (sendEvent.getString().equals("2")) {
                 getData();
             }
 
-            if (event1.getString().equals("5")) {
+            if (sendEvent.getString().equals("5")) {
                 getData();
             }
 
-            if (event1.getString().equals("6")) {
+            if (sendEvent.getString().equals("6")) {
                 getData();
             }
 

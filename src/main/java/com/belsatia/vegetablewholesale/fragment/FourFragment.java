@@ -59,7 +59,7 @@ public class FourFragment extends BaseTitleFragment {
     private TextView tvTotal;
     private TextView tvBtn;
     private ArrayList<CartBean> list = new ArrayList<>();
-    private CommonAdapter<CartBean> mAadapter;
+    private CommonAdapter<CartBean> mAdapter;
     TextView tv_no_data;
     int num = 0;
     float total = 0;
@@ -69,7 +69,7 @@ public class FourFragment extends BaseTitleFragment {
     private TextView tvPhone;
     private TextView tvAddress;
     private FragmentListener mFragmentListener;
-    UIAlertDialog dialog;
+    UIAlertDialog checkoutDialog;
 
 
     @Override
@@ -103,7 +103,7 @@ public class FourFragment extends BaseTitleFragment {
         rv.setLayoutManager(layoutManager);
 
         rv.setItemAnimator(new DefaultItemAnimator());
-        // Both loads run before the adapter is created below. getData therefore checks mAadapter
+        // Both loads run before the adapter is created below. getData therefore checks mAdapter
         // for null in its offline branch.
         getData();
         getAddress();
@@ -121,7 +121,7 @@ public class FourFragment extends BaseTitleFragment {
                 smartLayoutRootFastLib.finishRefresh();
             }
         });
-        mAadapter = new CommonAdapter<CartBean>(mContext, R.layout.item_cart, list) {
+        mAdapter = new CommonAdapter<CartBean>(mContext, R.layout.item_cart, list) {
             @Override
             protected void convert(ViewHolder holder, CartBean bean, final int position) {
                 // The unit is appended in brackets only when present, for example "Name(unit)".
@@ -163,7 +163,7 @@ public class FourFragment extends BaseTitleFragment {
                 holder.setOnClickListener(R.id.img_del, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        showDialog(bean.getProduct_id());
+                        showDeleteDialog(bean.getProduct_id());
 
                     }
                 });
@@ -171,7 +171,7 @@ public class FourFragment extends BaseTitleFragment {
             }
         };
 
-        rv.setAdapter(mAadapter);
+        rv.setAdapter(mAdapter);
 
         ll_toAddress.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
@@ -194,7 +194,7 @@ public class FourFragment extends BaseTitleFragment {
                 // Checkout is offered only when the cart holds at least one line. getData also
                 // hides this button when the cart is empty.
                 if (list.size() > 0) {
-                    showBtnDialog();
+                    showCheckoutDialog();
                 }
             }
         });
@@ -259,7 +259,7 @@ public class FourFragment extends BaseTitleFragment {
                             // 1. The total is then recomputed from every line, using the same
                             // quantity × getPrice_2 rule as getData.
                             list.get(position).setQuantity(quantity + "");
-                            mAadapter.notifyDataSetChanged();
+                            mAdapter.notifyDataSetChanged();
                             float f = 0;
                             for (int i = 0; i < list.size(); i++) {
                                 // Every quantity must be an integer string, or Integer.valueOf
@@ -288,7 +288,7 @@ public class FourFragment extends BaseTitleFragment {
      * The counterpart of add: it sends the already-decremented quantity with operation "subtract".
      * The caller guarantees the value is at least 1.
      */
-    private void sub(String product_id, int i, final int position) {
+    private void sub(String product_id, int quantity, final int position) {
         showLoading("");
         Map<String, String> commonParams = RequestParamsUtils.getCommonParams(RequestParamsUtils.EDITCART_K);
         PostRequest request = ViseHttp.POST(Urls.EDITCART)
@@ -296,14 +296,14 @@ public class FourFragment extends BaseTitleFragment {
         request.addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
                 .addParam("product_id", product_id)
-                .addParam("quantity", i + "")
+                .addParam("quantity", quantity + "")
                 .addParam("operation", "subtract")
                 .request(new ACallback<CommentBean>() {
                     @Override
                     public void onSuccess(CommentBean resp) {
                         if (resp.getStatus() == 1) {
-                            list.get(position).setQuantity(i + "");
-                            mAadapter.notifyDataSetChanged();
+                            list.get(position).setQuantity(quantity + "");
+                            mAdapter.notifyDataSetChanged();
                             float f = 0;
                             for (int i = 0; i < list.size(); i++) {
                                 f += Integer.valueOf(list.get(i).getQuantity()) * list.get(i).getPrice_2();
@@ -344,8 +344,8 @@ public class FourFragment extends BaseTitleFragment {
         if (!NetworkUtils.isConnected(mContext)) {
             list.clear();
             // initView calls this before the adapter is created
-            if (mAadapter != null) {
-                mAadapter.notifyDataSetChanged();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
             }
             // Resets the shown total to zero to match the cleared list.
             tvTotal.setText("HK$" + DataUtils.getAmountValue(0.0));
@@ -394,7 +394,7 @@ public class FourFragment extends BaseTitleFragment {
                                 tvBtn.setVisibility(View.GONE);
                             }
 
-                            mAadapter.notifyDataSetChanged();
+                            mAdapter.notifyDataSetChanged();
                         } else {
                             tv_no_data.setVisibility(View.VISIBLE);
                         }
@@ -411,7 +411,7 @@ public class FourFragment extends BaseTitleFragment {
     }
 
     /**
-     * Fills the delivery fields from the first address the server returns. upData later reads
+     * Fills the delivery fields from the first address the server returns. submitOrder later reads
      * these TextViews back as the order's contact details.
      */
     private void getAddress() {
@@ -449,16 +449,16 @@ public class FourFragment extends BaseTitleFragment {
                 });
     }
 
-    UIAlertDialog uiAlertDialog;
+    UIAlertDialog deleteDialog;
 
     /**
      * Builds a new confirmation dialog on every call, so the listener always captures the
      * product_id of the row that was tapped.
      */
-    private void showDialog(String product_id) {
-        uiAlertDialog = null;
-        if (null == uiAlertDialog) {
-            uiAlertDialog = new UIAlertDialog.DividerIOSBuilder(mContext)
+    private void showDeleteDialog(String product_id) {
+        deleteDialog = null;
+        if (null == deleteDialog) {
+            deleteDialog = new UIAlertDialog.DividerIOSBuilder(mContext)
                     .setMessage("是否刪除該商品？")
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
@@ -474,21 +474,21 @@ public class FourFragment extends BaseTitleFragment {
                     .setNegativeButtonTextColor(Color.parseColor("#797979"))
                     .setPositiveButtonTextColorResource(R.color.colorPrimary)
                     .create();
-            uiAlertDialog.setDimAmount(0.6f);
+            deleteDialog.setDimAmount(0.6f);
 
         }
-        uiAlertDialog.show();
+        deleteDialog.show();
 
     }
 
     /**
-     * As with showDialog, the dialog is rebuilt on every call. Confirming runs upData, which
-     * checks the address before submitting.
+     * As with showDeleteDialog, the dialog is rebuilt on every call. Confirming runs submitOrder,
+     * which checks the address before submitting.
      */
-    private void showBtnDialog() {
-        dialog = null;
-        if (null == dialog) {
-            dialog = new UIAlertDialog.DividerIOSBuilder(mContext)
+    private void showCheckoutDialog() {
+        checkoutDialog = null;
+        if (null == checkoutDialog) {
+            checkoutDialog = new UIAlertDialog.DividerIOSBuilder(mContext)
                     .setMessage("是否確定提交訂單？")
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
@@ -498,16 +498,16 @@ public class FourFragment extends BaseTitleFragment {
                     }).setPositiveButton("確認", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
-                            upData();
+                            submitOrder();
                         }
                     }).setMessageTextColor(Color.BLACK)
                     .setNegativeButtonTextColor(Color.parseColor("#797979"))
                     .setPositiveButtonTextColorResource(R.color.colorPrimary)
                     .create();
-            dialog.setDimAmount(0.6f);
+            checkoutDialog.setDimAmount(0.6f);
 
         }
-        dialog.show();
+        checkoutDialog.show();
 
     }
 
@@ -515,7 +515,7 @@ public class FourFragment extends BaseTitleFragment {
      * Submits the order using whatever the address TextViews currently show. An empty name means
      * no address was loaded, so the order is blocked before any request is sent.
      */
-    private void upData() {
+    private void submitOrder() {
 
         String name = tvName.getText().toString().trim();
         String phone = tvPhone.getText().toString().trim();

@@ -57,14 +57,14 @@ public class LastFragment extends BaseTitleFragment implements View.OnClickListe
     }
 
    @Override
-    public void setTitleBar(TitleBarView view) {
-            view.setLeftTextDrawable(R.mipmap.switch_icon).setOnLeftTextClickListener(new OnNoDoubleClickListener() {
+    public void setTitleBar(TitleBarView titleBar) {
+            titleBar.setLeftTextDrawable(R.mipmap.switch_icon).setOnLeftTextClickListener(new OnNoDoubleClickListener() {
                         @Override
                         public void onNoDoubleClick(View view) {
                             startActivity(new Intent(mContext,AccountActivity.class));
                         }
                     });
-           view.setRightTextDrawable(R.mipmap.news_mine).setOnRightTextClickListener(new OnNoDoubleClickListener() {
+           titleBar.setRightTextDrawable(R.mipmap.news_mine).setOnRightTextClickListener(new OnNoDoubleClickListener() {
                @Override
                public void onNoDoubleClick(View view) {
                    startActivity(new Intent(mContext, MessageActivity.class));

@@ -61,11 +61,11 @@ public class SecondFragment extends BaseTitleFragment {
 
     private RecyclerView  rvCateName;
     private RecyclerView  rvGoodsList;
-    ClearEditText clearEditText;
+    ClearEditText etSearch;
 
 
     /**
-     * Empty strings mean not logged in. They are filled by getUserDta() and sent with the category
+     * Empty strings mean not logged in. They are filled by getUserData() and sent with the category
      * requests.
      */
     String customer_id = "";
@@ -109,7 +109,7 @@ public class SecondFragment extends BaseTitleFragment {
 
         rvCateName = mContentView.findViewById(R.id.rv_cate_name);
         rvGoodsList = mContentView.findViewById(R.id.rv_goods_list);
-        clearEditText = mContentView.findViewById(R.id.et_search);
+        etSearch = mContentView.findViewById(R.id.et_search);
         tv_no_data = mContentView.findViewById(R.id.tv_no_data);
         tv_warnning = mContentView.findViewById(R.id.tv_warnning);
         rl_not_net = mContentView.findViewById(R.id.rl_not_net);
@@ -119,8 +119,8 @@ public class SecondFragment extends BaseTitleFragment {
         smartLayoutRootFastLib.setRefreshHeader(new MaterialHeader(mContext).setShowBezierWave(true));
         // The search box is not focusable, so a tap never opens the keyboard. It only fires the
         // click listener, which opens SearchActivity, or LoginActivity when logged out.
-        clearEditText.setFocusable(false);
-        clearEditText.setFocusableInTouchMode(false);
+        etSearch.setFocusable(false);
+        etSearch.setFocusableInTouchMode(false);
         tv_warnning.setVisibility(View.GONE);
         LinearLayoutManager cateLlm = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false) ;
         rvCateName.setLayoutManager(cateLlm);
@@ -131,7 +131,7 @@ public class SecondFragment extends BaseTitleFragment {
         rvGoodsList.setItemAnimator(new DefaultItemAnimator());//动画
         // User fields are read before the first request, so getCateData() sends the current
         // customer_id and token.
-        getUserDta();
+        getUserData();
         getCateData();
         smartLayoutRootFastLib.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -144,7 +144,7 @@ public class SecondFragment extends BaseTitleFragment {
 
             }
         });
-        clearEditText.setOnClickListener(new OnNoDoubleClickListener() {
+        etSearch.setOnClickListener(new OnNoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
                 if (UserGlobal.getUserImp().isLogin()) {
@@ -216,9 +216,10 @@ public class SecondFragment extends BaseTitleFragment {
     }
 
     /**
-     * Loads the products of category s. A successful answer replaces what cateGoodsList holds.
+     * Loads the products of the category categoryId. A successful answer replaces what
+     * cateGoodsList holds.
      */
-    private void getData(String s) {
+    private void getData(String categoryId) {
         showLoading("");
         if (!NetworkUtils.isConnected(mContext)) {//无网
             cateNameList.clear();
@@ -238,7 +239,7 @@ public class SecondFragment extends BaseTitleFragment {
                 .addParams(paramsMap)
                 .addParam("customer_id", customer_id)
                 .addParam("token", token)
-                .addParam("filter_category_id",s)
+                .addParam("filter_category_id",categoryId)
                 .addParam("filter_search","")
                 .addParam("customer_group_id",customer_group_id) ;
         postRequest.request(new ACallback<CategoryBean>() {
@@ -323,16 +324,16 @@ public class SecondFragment extends BaseTitleFragment {
     private void showGoodsList() {
         mCateGoodsAdapter = new CommonAdapter<CategoryBean.DataBean>(mContext, R.layout.item_hot_sell, cateGoodsList) {
             @Override
-            protected void convert(ViewHolder holder, final CategoryBean.DataBean cateNameBean, final int position) {
+            protected void convert(ViewHolder holder, final CategoryBean.DataBean goodsBean, final int position) {
                 // Each row is rebound on recycle, so every branch below must set every view it
                 // touches. Otherwise a recycled row keeps the previous product's state.
-                TextView textView = holder.getView(R.id.tv_collection);//获取收藏View
+                TextView tvCollection = holder.getView(R.id.tv_collection);//获取收藏View
                 LinearLayout ll_item = holder.getView(R.id.ll_item);//获取外层布局并重置边距
                 // The outer margins are zeroed in code. The same row layout is probably shared
                 // with other lists that use different margins.
-                LinearLayout.LayoutParams parms = new LinearLayout.LayoutParams(ll_item.getLayoutParams());
-                parms.setMargins(0, 0, 0, 0);
-                ll_item.setLayoutParams(parms);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ll_item.getLayoutParams());
+                layoutParams.setMargins(0, 0, 0, 0);
+                ll_item.setLayoutParams(layoutParams);
                 if (UserGlobal.getUserImp().isLogin()) {//登录
                     holder.setVisible(R.id.tv_price, true);//显示价格数字
                     holder.setVisible(R.id.ll_add_sub, true);//显示加减控件
@@ -346,41 +347,41 @@ public class SecondFragment extends BaseTitleFragment {
                     holder.setVisible(R.id.tv_collection, true);//显示收藏控件
                     Drawable drawable = getResources().getDrawable(R.mipmap.add_like);
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                    textView.setCompoundDrawables(drawable, null, null, null);
-                    textView.setText("");
-                    textView.setBackground(null);
+                    tvCollection.setCompoundDrawables(drawable, null, null, null);
+                    tvCollection.setText("");
+                    tvCollection.setBackground(null);
 
                 }
                 // Example: name "Carrot" with units "kg" shows "Carrot(kg)". With no units it
                 // shows just "Carrot".
-                if (TextUtils.isEmpty(cateNameBean.getUnits_name())) {
-                    holder.setText(R.id.tv_name, cateNameBean.getName());
+                if (TextUtils.isEmpty(goodsBean.getUnits_name())) {
+                    holder.setText(R.id.tv_name, goodsBean.getName());
                 }else {
-                    holder.setText(R.id.tv_name, cateNameBean.getName()+"("+cateNameBean.getUnits_name()+")");
+                    holder.setText(R.id.tv_name, goodsBean.getName()+"("+goodsBean.getUnits_name()+")");
                 }
 
-                holder.setText(R.id.tv_price, "HK$" + cateNameBean.getPrice());
+                holder.setText(R.id.tv_price, "HK$" + goodsBean.getPrice());
                 // A quantity of 0 hides the minus button and blanks the count, so the quantity can
                 // never be reduced below 0 from this row.
-                if (cateNameBean.getQuantity()==0) {
+                if (goodsBean.getQuantity()==0) {
                     holder.setVisible(R.id.img_sub, false);//隐藏减少
                     holder.setText(R.id.tv_num, "");//清空购物车数量
                 }else {
-                    holder.setText(R.id.tv_num, cateNameBean.getQuantity()+"");
+                    holder.setText(R.id.tv_num, goodsBean.getQuantity()+"");
                     holder.setVisible(R.id.img_sub, true);
                 }
-                if (cateNameBean.isWishlist_status()) {
+                if (goodsBean.isWishlist_status()) {
                     Drawable drawable = getResources().getDrawable(R.mipmap.like_y);
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                    textView.setCompoundDrawables(drawable, null, null, null);
-                    textView.setText("");
-                    textView.setBackground(null);
+                    tvCollection.setCompoundDrawables(drawable, null, null, null);
+                    tvCollection.setText("");
+                    tvCollection.setBackground(null);
                 }else {
                     Drawable drawable = getResources().getDrawable(R.mipmap.add_like);
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                    textView.setCompoundDrawables(drawable, null, null, null);
-                    textView.setText("");
-                    textView.setBackground(null);
+                    tvCollection.setCompoundDrawables(drawable, null, null, null);
+                    tvCollection.setText("");
+                    tvCollection.setBackground(null);
                 }
                 //点击收藏或取消收藏
                 holder.setOnClickListener(R.id.tv_collection, new View.OnClickListener() {
@@ -393,10 +394,10 @@ public class SecondFragment extends BaseTitleFragment {
                         }else {
                             // The current wishlist_status decides between remove and add. The flag
                             // is only flipped after the server confirms.
-                            if (cateNameBean.isWishlist_status()) {
-                                delCollection(cateNameBean.getProduct_id(),position);
+                            if (goodsBean.isWishlist_status()) {
+                                delCollection(goodsBean.getProduct_id(),position);
                             }else {
-                                addCollection(cateNameBean.getProduct_id(),position);
+                                addCollection(goodsBean.getProduct_id(),position);
                             }
 
                         }
@@ -409,8 +410,8 @@ public class SecondFragment extends BaseTitleFragment {
                     public void onClick(View v) {
                         // This sends the target quantity, not a delta. For example, quantity 3
                         // sends 2 with operation "subtract".
-                        int i = cateNameBean.getQuantity() - 1;
-                        sub(cateNameBean.getProduct_id(), i,position);
+                        int i = goodsBean.getQuantity() - 1;
+                        sub(goodsBean.getProduct_id(), i,position);
                     }
                 });
 
@@ -425,8 +426,8 @@ public class SecondFragment extends BaseTitleFragment {
                         }else {
                             // Example: quantity 3 sends 4 with operation "add". The local count
                             // updates only on success.
-                            int i = cateNameBean.getQuantity() + 1;
-                            add(cateNameBean.getProduct_id(), i,position);
+                            int i = goodsBean.getQuantity() + 1;
+                            add(goodsBean.getProduct_id(), i,position);
                         }
 
                     }
@@ -440,7 +441,7 @@ public class SecondFragment extends BaseTitleFragment {
     /**
      * 购物车添加
      */
-    private void add(String product_id, final int i,final int position) {
+    private void add(String product_id, final int quantity,final int position) {
         CategoryBean.DataBean bean = cateGoodsList.get(position);
         Map<String, String> paramsMap = RequestParamsUtils.getCommonParams(RequestParamsUtils.EDITCART_K);
         PostRequest postRequest = ViseHttp.POST(Urls.EDITCART)
@@ -448,7 +449,7 @@ public class SecondFragment extends BaseTitleFragment {
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
                 .addParam("product_id", product_id)
-                .addParam("quantity", i + "")
+                .addParam("quantity", quantity + "")
                 .addParam("operation", "add");//add
 
 
@@ -457,7 +458,7 @@ public class SecondFragment extends BaseTitleFragment {
             public void onSuccess(CommentBean data) {
                 if (data.getStatus() == 1) {
                     // Updates the row tapped, taken when the request was sent.
-                    bean.setQuantity(i);
+                    bean.setQuantity(quantity);
                     mCateGoodsAdapter.notifyDataSetChanged();
                     // "2" tells other subscribers that the cart or wishlist changed. This fragment
                     // itself does not react to "2".
@@ -485,7 +486,7 @@ public class SecondFragment extends BaseTitleFragment {
     /**
      * 减小购物车数量
      */
-    private void sub(String product_id, final int i,final int position) {
+    private void sub(String product_id, final int quantity,final int position) {
         CategoryBean.DataBean bean = cateGoodsList.get(position);
         Map<String, String> paramsMap = RequestParamsUtils.getCommonParams(RequestParamsUtils.EDITCART_K);
         PostRequest postRequest = ViseHttp.POST(Urls.EDITCART)
@@ -493,13 +494,13 @@ public class SecondFragment extends BaseTitleFragment {
                 .addParam("customer_id", UserGlobal.getUserImp().getCurrentUser().customer_id)
                 .addParam("token", UserGlobal.getUserImp().getCurrentUser().token)
                 .addParam("product_id", product_id)
-                .addParam("quantity", i + "")
+                .addParam("quantity", quantity + "")
                 .addParam("operation", "subtract");//subtract
         postRequest.request(new ACallback<CommentBean>() {
             @Override
             public void onSuccess(CommentBean data) {
                 if (data.getStatus() == 1) {
-                    bean.setQuantity(i);
+                    bean.setQuantity(quantity);
                     mCateGoodsAdapter.notifyDataSetChanged();
                     BusManager.getBus().post(new SendEvent("2"));
                 } else {
@@ -599,7 +600,7 @@ public class SecondFragment extends BaseTitleFragment {
                     sendEvent.getString().equals("1") ||
                     sendEvent.getString().equals("5") ||
                     sendEvent.getString().equals("6")) {
-                getUserDta();//刷新用户信息
+                getUserData();//刷新用户信息
             }
         }
         if (event instanceof CategoryIdEvent) {
@@ -629,7 +630,7 @@ public class SecondFragment extends BaseTitleFragment {
      * Copies the login state into the request fields. The warning label is hidden in both
      * branches.
      */
-    private void getUserDta() {
+    private void getUserData() {
         if (UserGlobal.getUserImp().isLogin()) {//登录
 
             customer_id = UserGlobal.getUserImp().getCurrentUser().customer_id;

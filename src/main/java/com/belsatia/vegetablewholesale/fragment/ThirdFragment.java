@@ -52,7 +52,7 @@ public class ThirdFragment extends BaseTitleFragment {
     private CommonAdapter<CollectBean.DataBean> mCateNameAdapter;
     private CommonAdapter<CollectBean.DataBean.ProductsBean> mCateGoodsAdapter;
     SmartRefreshLayout smartLayoutRootFastLib;
-    CollectBean categoryBean = null;
+    CollectBean wishlistBean = null;
     private int mSelectedPos = 0;//左侧菜单选中的标签
     TextView tv_no_data;
     LinearLayout rl_not_net;
@@ -73,15 +73,15 @@ public class ThirdFragment extends BaseTitleFragment {
         smartLayoutRootFastLib.setRefreshHeader((new MaterialHeader(mContext)).setShowBezierWave(true));
         rl_not_net = mContentView.findViewById(R.id.rl_not_net);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext,
+        LinearLayoutManager cateLayoutManager = new LinearLayoutManager(mContext,
                 LinearLayoutManager.VERTICAL, false);
-        rvCateName.setLayoutManager(linearLayoutManager);
+        rvCateName.setLayoutManager(cateLayoutManager);
         rvCateName.setItemAnimator(new DefaultItemAnimator());
 
 
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(mContext,
+        LinearLayoutManager goodsLayoutManager = new LinearLayoutManager(mContext,
                 LinearLayoutManager.VERTICAL, false);
-        rvGoodsList.setLayoutManager(linearLayoutManager1);
+        rvGoodsList.setLayoutManager(goodsLayoutManager);
         rvGoodsList.setItemAnimator(new DefaultItemAnimator());
 
         getData();
@@ -140,7 +140,7 @@ public class ThirdFragment extends BaseTitleFragment {
                             if (result.getData().size() > 0) {
                                 // The last non-empty answer; the selection fix-up below reads its
                                 // size.
-                                categoryBean = result;
+                                wishlistBean = result;
                                 cateNameList.clear();
                                 cateNameList.addAll(result.getData());
                                 tv_no_data.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class ThirdFragment extends BaseTitleFragment {
                                 // covers the case where removing a favourite empties the selected
                                 // last category. Example: 3 categories with index 2 selected, one
                                 // disappears, size is now 2, so the index becomes 1.
-                                if (categoryBean.getData().size() > mSelectedPos) {
+                                if (wishlistBean.getData().size() > mSelectedPos) {
                                     cateNameList.get(mSelectedPos).setSelect(true);
                                     cateGoodsList.addAll(cateNameList.get(mSelectedPos).getProducts());
                                 } else {
@@ -200,7 +200,7 @@ public class ThirdFragment extends BaseTitleFragment {
             @Override
             protected void convert(ViewHolder holder, final CollectBean.DataBean.ProductsBean bean, final int position) {
 
-                TextView Consulting =
+                TextView tvCollection =
                         holder.getView(R.id.tv_collection);
                 LinearLayout linearLayout = holder.getView(R.id.ll_item);
                 // A fresh copy of the row's layout params with all margins set to zero. This
@@ -243,15 +243,15 @@ public class ThirdFragment extends BaseTitleFragment {
                 if (bean.isWishlist_status()) {
                     Drawable drawable = getResources().getDrawable(R.mipmap.like_y);
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                    Consulting.setCompoundDrawables(drawable, null, null, null);
-                    Consulting.setText("");
-                    Consulting.setBackground(null);
+                    tvCollection.setCompoundDrawables(drawable, null, null, null);
+                    tvCollection.setText("");
+                    tvCollection.setBackground(null);
                 } else {
                     Drawable drawable = getResources().getDrawable(R.mipmap.add_like);
                     drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                    Consulting.setCompoundDrawables(drawable, null, null, null);
-                    Consulting.setText("");
-                    Consulting.setBackground(null);
+                    tvCollection.setCompoundDrawables(drawable, null, null, null);
+                    tvCollection.setText("");
+                    tvCollection.setBackground(null);
                 }
 
 
@@ -262,7 +262,7 @@ public class ThirdFragment extends BaseTitleFragment {
                         // Only items already in the wishlist respond to a tap, and the tap asks
                         // for confirmation before removing the item.
                         if (bean.isWishlist_status()) {
-                            showLogoutDialog(bean.getName(), bean.getProduct_id(), position);
+                            showRemoveCollectionDialog(bean.getName(), bean.getProduct_id(), position);
                         }
 
                     }
@@ -430,13 +430,13 @@ public class ThirdFragment extends BaseTitleFragment {
 
     }
 
-    private void showLogoutDialog(String title, String productId, int position) {
+    private void showRemoveCollectionDialog(String productName, String productId, int position) {
         // The field is cleared first, so the null check always passes. A new dialog is built for
         // each tap, with the name and product id of that item.
         uiAlertDialog = null;
         if (uiAlertDialog == null) {
             uiAlertDialog = new UIAlertDialog.DividerIOSBuilder(mContext)
-                    .setMessage("確認取消收藏" + title + "?")
+                    .setMessage("確認取消收藏" + productName + "?")
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -64,7 +64,7 @@ public class UserServerImp implements UserServer {
         }
     }
 
-    private synchronized void handlerNewsBack(LoginBack back, Object t, String msg) {
+    private synchronized void deliverBack(LoginBack back, Object t, String msg) {
         if (back != null) {
             back.onBack(t, msg);
         }
@@ -90,18 +90,18 @@ public class UserServerImp implements UserServer {
                                 SPHelper.saveDeviceData(mContext, USER_INFO_KEY, currentUser);
                                 PreferencesUtil.putString(mContext, Key.PREF_USER_NAME, account);
                                 PreferencesUtil.putString(mContext, Key.PREF_PASSWORD, password);
-                                handlerNewsBack(back, bean, object.getIntValue("status") + "");
+                                deliverBack(back, bean, object.getIntValue("status") + "");
                             } else {
-                                handlerNewsBack(back, null, object.getString("msg"));
+                                deliverBack(back, null, object.getString("msg"));
                             }
                         } else {
-                            handlerNewsBack(back, null, object.getString("msg"));
+                            deliverBack(back, null, object.getString("msg"));
                         }
                     }
 
                     @Override
                     public void onFail(int errCode, String errMsg) {
-                        handlerNewsBack(back, null, errMsg);
+                        deliverBack(back, null, errMsg);
                         ToastUtil.show(errMsg);
                     }
                 });
@@ -133,16 +133,16 @@ public class UserServerImp implements UserServer {
             public void onSuccess(String data) {
                 JSONObject object = JSONObject.parseObject(data);
                 if (object.getString("Status").equals("1")) {
-                    handlerNewsBack(back, null, "Status");
+                    deliverBack(back, null, "Status");
                     ToastUtil.show(object.getString("Msg"));
                 } else {
-                    handlerNewsBack(back, null, object.getString("Msg"));
+                    deliverBack(back, null, object.getString("Msg"));
                 }
             }
 
             @Override
             public void onFail(int errCode, String errMsg) {
-                handlerNewsBack(back, null, errMsg);
+                deliverBack(back, null, errMsg);
             }
         });
     }

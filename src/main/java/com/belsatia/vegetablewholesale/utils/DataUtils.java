@@ -18,11 +18,11 @@ import java.util.Locale;
 public class DataUtils {
 
     public static <T> void writeInfo(Context context, List<T> list, String fileName) {
-        FileOutputStream fis = null;
+        FileOutputStream fos = null;
         ObjectOutputStream oos = null;
         try {
-            fis = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-            oos = new ObjectOutputStream(fis);
+            fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+            oos = new ObjectOutputStream(fos);
             oos.writeObject(list);
         } catch (IOException e) {
             e.printStackTrace();
@@ -30,8 +30,8 @@ public class DataUtils {
             try {
                 if (oos != null)
                     oos.close();
-                else if (fis != null)
-                    fis.close();
+                else if (fos != null)
+                    fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -63,7 +63,7 @@ public class DataUtils {
 
     public static <T> void sortInfo(List<T> list, String methodName, Integer state) {
         if (methodName != null && state != null && list.size() > 0) {
-            boolean boolTemp = DataUtils.methodExis(list.get(0), methodName);
+            boolean boolTemp = DataUtils.methodExists(list.get(0), methodName);
             if (!boolTemp) {
                 System.out.println("方法不存在");
                 return;
@@ -111,9 +111,9 @@ public class DataUtils {
         }
     }
 
-    public static <T> boolean methodExis(T t, String methodName) {
-        Class c1 = t.getClass();
-        Method[] methods = c1.getDeclaredMethods();
+    public static <T> boolean methodExists(T t, String methodName) {
+        Class clazz = t.getClass();
+        Method[] methods = clazz.getDeclaredMethods();
         for (int i = 0; i < methods.length; i++) {
             Method m = methods[i];// 获取方法
             if (methodName.equals(m.getName())) {
@@ -124,11 +124,11 @@ public class DataUtils {
     }
 
     public static <T> Object getData(T t, String methodName) {
-        Class c1 = t.getClass();
+        Class clazz = t.getClass();
         Method m;
         Object obj = null;
         try {
-            m = c1.getDeclaredMethod(methodName);
+            m = clazz.getDeclaredMethod(methodName);
             obj = m.invoke(t);
         } catch (Exception e) {
             e.printStackTrace();

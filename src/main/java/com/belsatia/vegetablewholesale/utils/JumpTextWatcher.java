@@ -11,13 +11,13 @@ public class JumpTextWatcher implements TextWatcher {
     private View mComView = null;
 
 
-    public JumpTextWatcher(EditText thisView, View nextView, View ComView) {
+    public JumpTextWatcher(EditText thisView, View nextView, View comView) {
         mThisView = thisView;
         if (null != nextView)
             mNextView = nextView;
 
-        if (null != ComView)
-            mComView = ComView;
+        if (null != comView)
+            mComView = comView;
     }
 
     @Override

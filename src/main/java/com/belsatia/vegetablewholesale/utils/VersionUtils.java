@@ -23,7 +23,7 @@ import tech.com.commoncore.utils.ToastUtil;
 
 public class VersionUtils {
 
-    private static UIAlertDialog logoutDialog;
+    private static UIAlertDialog updateDialog;
 
     public static String getVersionName(Context context) {
         try {
@@ -53,7 +53,7 @@ public class VersionUtils {
         } catch (Exception e) {
         }
         if (newVersionCode > getVersionCode(context)) {
-            showLogoutDialog(context ,callBack );
+            showUpdateDialog(context ,callBack );
         } else {
             if (isManual)
                 ToastUtil.show(R.string.version_new_version);
@@ -61,12 +61,12 @@ public class VersionUtils {
     }
 
 
-    private static void showLogoutDialog(Context mContext, CallBack callBack) {
+    private static void showUpdateDialog(Context mContext, CallBack callBack) {
         // Built afresh for each check, so the dialog and its callback belong to the caller's
         // activity, not to an earlier one.
-        logoutDialog = null;
-        if (null == logoutDialog) {
-            logoutDialog = new UIAlertDialog.DividerIOSBuilder(mContext)
+        updateDialog = null;
+        if (null == updateDialog) {
+            updateDialog = new UIAlertDialog.DividerIOSBuilder(mContext)
                     .setMessage("跳轉到GooglePlay更新APP")
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
@@ -84,23 +84,23 @@ public class VersionUtils {
                     .setNegativeButtonTextColor(Color.parseColor("#797979"))
                     .setPositiveButtonTextColorResource(R.color.colorPrimary)
                     .create();
-            logoutDialog.setDimAmount(0.6f);
-            logoutDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            updateDialog.setDimAmount(0.6f);
+            updateDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    logoutDialog = null;
+                    updateDialog = null;
                 }
             });
         }
-        logoutDialog.show();
+        updateDialog.show();
     }
 
     public static void goToGooglePlay(Context context) {
-        Intent intents = new Intent(Intent.ACTION_VIEW);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         if (isPackageInstalled(context, "com.android.vending")) {
-            intents.setData(Uri.parse("market://details?id=" + context.getPackageName()));
-            intents.setPackage("com.android.vending");
-            context.startActivity(intents);
+            intent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
+            intent.setPackage("com.android.vending");
+            context.startActivity(intent);
         } else {
             Intent myIntent = new Intent(Intent.ACTION_VIEW);
             myIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + context.getPackageName()));
@@ -109,9 +109,9 @@ public class VersionUtils {
     }
 
     //检查包存不存在
-    private static boolean isPackageInstalled(Context context, String packagename) {
+    private static boolean isPackageInstalled(Context context, String packageName) {
         try {
-            context.getPackageManager().getPackageInfo(packagename, 0);
+            context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
