@@ -112,7 +112,7 @@ public class EditUserDataActivity extends BaseTitleActivity implements KeyboardH
                             finish();
                         }
                     })
-                    .setMessageTextColor(0xff000000)
+                    .setMessageTextColor(Color.BLACK)
                     .setNegativeButtonTextColor(Color.parseColor("#797979"))
                     .setPositiveButtonTextColorResource(R.color.colorPrimary)
                     .create();

@@ -1,6 +1,7 @@
 package com.belsatia.vegetablewholesale.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
@@ -77,7 +78,7 @@ public class LoginActivity extends BaseTitleActivity {
                         }
                         finish();
                     }
-                }).setBackgroundColor(0);
+                }).setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override

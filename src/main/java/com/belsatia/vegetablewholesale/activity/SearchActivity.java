@@ -1,5 +1,6 @@
 package com.belsatia.vegetablewholesale.activity;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -96,7 +97,7 @@ public class SearchActivity extends BaseTitleActivity {
     @Override
     public void setTitleBar(TitleBarView titleBar) {
         titleBar.setLeftTextDrawable(null)
-                .setBackgroundColor(0x00);
+                .setBackgroundColor(Color.TRANSPARENT);
     }
 
     @Override
