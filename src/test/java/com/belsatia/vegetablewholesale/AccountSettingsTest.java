@@ -44,7 +44,7 @@ public class AccountSettingsTest extends ShopTest {
         return ((Switch) open(FingerprintActivity.class).findViewById(R.id.switch_default)).isChecked();
     }
 
-    /** J14: a valid change is saved by the server, turns fingerprint login off, logs out and opens login. */
+    /** A valid change is saved by the server, turns fingerprint login off, logs out and opens login. */
     @Test
     public void changePasswordLogsOutAndTurnsFingerprintOff() {
         logIn("demo", "12345678");
@@ -64,7 +64,7 @@ public class AccountSettingsTest extends ShopTest {
         assertFalse(fingerprintOn());
     }
 
-    /** J14 rules: empty, under 8, empty confirm and mismatch each their dialog; a wrong old password the server's msg. */
+    /** Empty, under 8, empty confirm and mismatch each their dialog; a wrong old password the server's msg. */
     @Test
     public void passwordRulesEachTheirDialog() {
         logIn("demo", "12345678");
@@ -84,7 +84,7 @@ public class AccountSettingsTest extends ShopTest {
         assertTrue(UserGlobal.getUserImp().isLogin());
     }
 
-    /** J18: the version page shows the app's version, the server's notes and the update dialog; logout asks, then opens login. */
+    /** The version page shows the app's version, the server's notes and the update dialog; logout asks, then opens login. */
     @Test
     public void versionPageAndLogout() {
         logIn("demo", "12345678");
@@ -109,7 +109,7 @@ public class AccountSettingsTest extends ShopTest {
         assertNull(UserGlobal.getUserImp().getCurrentUser());
     }
 
-    /** J18, up to date: against a shop that serves the app's own versionCode, 檢查更新 says so and offers no update. */
+    /** Up to date: against a shop that serves the app's own versionCode, 檢查更新 says so and offers no update. */
     @Test
     public void upToDateVersion() {
         System.setProperty("shop.android.version", "" + VersionUtils.getVersionCode(RuntimeEnvironment.getApplication()));

@@ -37,7 +37,7 @@ public class AddressTest extends ShopTest {
         if (list != null) list.pause().stop().destroy();
     }
 
-    /** J10: 我的 > 收貨地址 lists, adds with the zone picker, reloads on return; set default reorders. */
+    /** 我的 > 收貨地址 lists, adds with the zone picker, reloads on return; set default reorders. */
     @Test
     public void addFromMineThenMakeItDefault() {
         logIn("demo", "12345678");
@@ -71,7 +71,7 @@ public class AddressTest extends ShopTest {
         assertEquals("2", shop.addresses("1").get(0).get("address_id"));
     }
 
-    /** J10 rule: each empty field its dialog in order (name, phone, zone, detail); nothing is sent. */
+    /** Each empty field its dialog in order (name, phone, zone, detail); nothing is sent. */
     @Test
     public void eachEmptyFieldHasItsDialog() {
         logIn("demo", "12345678");
@@ -93,7 +93,7 @@ public class AddressTest extends ShopTest {
         assertEquals(1, shop.addresses("1").size());
     }
 
-    /** J10 rule: 編輯 fills the form, the default address with its switch on; 保存 changes the address and the list shows it on return. */
+    /** 編輯 fills the form, the default address with its switch on; 保存 changes the address and the list shows it on return. */
     @Test
     public void editSavesAndTheListReloads() {
         logIn("demo", "12345678");
@@ -113,7 +113,7 @@ public class AddressTest extends ShopTest {
         assertEquals(List.of("中西區干諾道中1號"), rows(rv(a), R.id.tv_address));
     }
 
-    /** J10 rule: 刪除地址 deletes only after confirm; the list then shows its empty text. */
+    /** 刪除地址 deletes only after confirm; the list then shows its empty text. */
     @Test
     public void deleteAsksFirst() {
         logIn("demo", "12345678");
@@ -134,7 +134,7 @@ public class AddressTest extends ShopTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.tv_no_data).getVisibility());
     }
 
-    /** J22: SelectAddressActivity opens with its title. */
+    /** SelectAddressActivity opens with its title. */
     @Test
     public void selectAddressShowsItsTitle() {
         assertEquals("選擇收貨地址", bar(open(SelectAddressActivity.class), 1).getText().toString());

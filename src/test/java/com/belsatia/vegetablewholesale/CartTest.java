@@ -29,7 +29,7 @@ import me.majiajie.pagerbottomtabstrip.PageNavigationView;
 
 public class CartTest extends ShopTest {
 
-    /** J8: lines added on 首頁, total, delivery from the address; 提交 asks, orders, empties the cart. */
+    /** Lines added on 首頁, total, delivery from the address; 提交 asks, orders, empties the cart. */
     @Test
     public void checkoutOrdersTheCartToTheFirstAddress() {
         logIn("demo", "12345678");
@@ -59,7 +59,7 @@ public class CartTest extends ShopTest {
         assertEquals("HK$0.00", text(cart, R.id.tv_total));
     }
 
-    /** J8 rule: total is the sum of quantity x price_2 with two decimals; minus stops at 1. */
+    /** Total is the sum of quantity x price_2 with two decimals; minus stops at 1. */
     @Test
     public void plusAndMinusKeepTheTotalAndNeverGoBelowOne() {
         logIn("demo", "12345678");
@@ -83,7 +83,7 @@ public class CartTest extends ShopTest {
         assertEquals("HK$22.50", text(cart, R.id.tv_total));
     }
 
-    /** J8 rule: a line is removed only after its dialog is confirmed. */
+    /** A line is removed only after its dialog is confirmed. */
     @Test
     public void deleteAsksFirst() {
         logIn("demo", "12345678");
@@ -103,7 +103,7 @@ public class CartTest extends ShopTest {
         assertEquals("HK$11.00", text(cart, R.id.tv_total));
     }
 
-    /** J8 rule: without an address the server's message shows and 提交 orders nothing. */
+    /** Without an address the server's message shows and 提交 orders nothing. */
     @Test
     public void noAddressBlocksCheckout() {
         logIn("chef", "abcdefgh");
@@ -119,7 +119,7 @@ public class CartTest extends ShopTest {
         assertEquals(1, shop.cartQuantity("2", "1"));
     }
 
-    /** J8 rule: a pull to refresh on the cart while logged out leaves no loading dialog up. */
+    /** A pull to refresh on the cart while logged out leaves no loading dialog up. */
     @Test
     public void refreshLoggedOutLeavesNoLoading() {
         MainActivity main = open(MainActivity.class);

@@ -87,7 +87,7 @@ public class CatalogTest extends ShopTest {
         return out;
     }
 
-    /** J5: 分類 lists the categories with the first highlighted and its products; a tap moves both. */
+    /** 分類 lists the categories with the first highlighted and its products; a tap moves both. */
     @Test
     public void categoriesShowTheSelectedOnesProducts() {
         View second = start(1);
@@ -100,7 +100,7 @@ public class CatalogTest extends ShopTest {
         assertEquals(List.of("薯仔(斤)", "紅蘿蔔(斤)", "白蘿蔔(斤)"), rows(goods, R.id.tv_name));
     }
 
-    /** Issue 7 (2): after picking the third category, a pull to refresh highlights the category whose products it lists. */
+    /** After picking the third category, a pull to refresh highlights the category whose products it lists. */
     @Test
     public void refreshAfterPickingThirdCategoryKeepsHighlightAndListTogether() {
         View second = start(1);
@@ -116,7 +116,7 @@ public class CatalogTest extends ShopTest {
         assertEquals(LEAFY, rows(goods, R.id.tv_name));
     }
 
-    /** J6 on 分類: +/- set the row's count from the server's answer, the cart badge counts lines, and logged out + opens login. */
+    /** On 分類: +/- set the row's count from the server's answer, the cart badge counts lines, and logged out + opens login. */
     @Test
     public void rowQuantityFollowsServerAndBadgeCountsLines() {
         View second = start(1);
@@ -142,7 +142,7 @@ public class CatalogTest extends ShopTest {
         assertEquals(1, shop.cartQuantity("1", "2"));
     }
 
-    /** J7 and J6 on 我的收藏: + then another category before the reply; the reply and the reload it brings keep the pick. */
+    /** On 我的收藏: + then another category before the reply; the reply and the reload it brings keep the pick. */
     @Test
     public void wishlistKeepsPickedCategoryThroughRepliesAndReloads() {
         View second = wishLeafyAndFruit();
@@ -160,7 +160,7 @@ public class CatalogTest extends ShopTest {
         assertEquals(List.of("番茄(斤)"), rows(wGoods, R.id.tv_name));
     }
 
-    /** J7 rule: a pull to refresh on 我的收藏 while logged out leaves no loading dialog up. */
+    /** A pull to refresh on 我的收藏 while logged out leaves no loading dialog up. */
     @Test
     public void wishlistRefreshLoggedOutLeavesNoLoading() {
         main = open(MainActivity.class);
@@ -170,7 +170,7 @@ public class CatalogTest extends ShopTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J7: the heart on a 分類 row adds the product to the wishlist and removes it again. */
+    /** The heart on a 分類 row adds the product to the wishlist and removes it again. */
     @Test
     public void heartTogglesWishlist() {
         RecyclerView goods = start(1).findViewById(R.id.rv_goods_list);
@@ -182,7 +182,7 @@ public class CatalogTest extends ShopTest {
         assertEquals(R.mipmap.add_like, heart(goods, 0));
     }
 
-    /** J7 and J6 on 我的收藏: wished products grouped by category; + changes the picked category's row; removal asks first, then reloads. */
+    /** On 我的收藏: wished products grouped by category; + changes the picked category's row; removal asks first, then reloads. */
     @Test
     public void wishlistGroupsByCategoryAndRemovalAsksFirst() {
         wishLeafyAndFruit();

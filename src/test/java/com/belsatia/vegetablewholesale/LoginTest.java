@@ -37,7 +37,7 @@ import java.util.List;
 
 import tech.com.commoncore.utils.SPHelper;
 
-/** UserServerImp keeps the Application of the test that made it: the J2 store test runs first. */
+/** UserServerImp keeps the Application of the test that made it: the login store test runs first. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginTest extends ShopTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -68,7 +68,7 @@ public class LoginTest extends ShopTest {
         tap(((ViewGroup) rv.getChildAt(position).findViewById(R.id.swipe_right)).getChildAt(0));
     }
 
-    /** J2: the eye shows/hides the password; a right login stores the user and saved accounts and opens MainActivity. */
+    /** The eye shows/hides the password; a right login stores the user and saved accounts and opens MainActivity. */
     @Test
     public void j02_logInStoresUserAndOpensMain() {
         LoginActivity login = loginScreen("demo", "12345678");
@@ -88,7 +88,7 @@ public class LoginTest extends ShopTest {
         assertEquals("demo", saved.get(0).getAccount());
     }
 
-    /** J2 rules: empty account, empty password, each its dialog; a wrong password the error dialog. */
+    /** Empty account, empty password, each its dialog; a wrong password the error dialog. */
     @Test
     public void j02_loginFormChecksAndWrongPassword() {
         LoginActivity login = loginScreen("", "");
@@ -104,7 +104,7 @@ public class LoginTest extends ShopTest {
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 
-    /** J3: the switch turns on only with hardware and an enrolled finger. */
+    /** The switch turns on only with hardware and an enrolled finger. */
     @Test
     public void j03_fingerprintSwitchNeedsHardwareAndFinger() {
         FingerprintActivity fa = open(FingerprintActivity.class);
@@ -122,7 +122,7 @@ public class LoginTest extends ShopTest {
         assertTrue(((Switch) open(FingerprintActivity.class).findViewById(R.id.switch_default)).isChecked());
     }
 
-    /** J3: with the switch off 指紋 says fingerprint_no; on, after a login, a recognised finger logs in. */
+    /** With the switch off 指紋 says fingerprint_no; on, after a login, a recognised finger logs in. */
     @Test
     public void j03_fingerprintLogsInWithSavedCredentials() {
         LoginActivity login = loginScreen("demo", "12345678");
@@ -144,7 +144,7 @@ public class LoginTest extends ShopTest {
         assertEquals("1", UserGlobal.getUserImp().getCurrentUser().getCustomer_id());
     }
 
-    /** J19: saved accounts with the current one marked; add account logs in another; another opens login prefilled. */
+    /** Saved accounts with the current one marked; add account logs in another; another opens login prefilled. */
     @Test
     public void j19_accountsAddAndSwitch() {
         tap(loginScreen("demo", "12345678"), R.id.tv_login);
@@ -167,7 +167,7 @@ public class LoginTest extends ShopTest {
         assertEquals("12345678", text(root, R.id.et_password));
     }
 
-    /** J19: swipe-delete refuses the current account and asks before deleting another. */
+    /** Swipe-delete refuses the current account and asks before deleting another. */
     @Test
     public void j19_swipeDeleteAsksAndKeepsCurrent() {
         tap(loginScreen("demo", "12345678"), R.id.tv_login);

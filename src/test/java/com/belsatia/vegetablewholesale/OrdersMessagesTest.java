@@ -31,7 +31,7 @@ import java.util.Map;
 
 public class OrdersMessagesTest extends ShopTest {
 
-    /** J11: each tab lists its status's orders (empty shows no-data until a refresh finds one); a row opens its detail. */
+    /** Each tab lists its status's orders (empty shows no-data until a refresh finds one); a row opens its detail. */
     @Test
     public void ordersByStatusAndDetail() throws Exception {
         logIn("demo", "12345678");
@@ -63,7 +63,7 @@ public class OrdersMessagesTest extends ShopTest {
         assertEquals(List.of("x2", "x1"), rows(lines, R.id.tv_num));
     }
 
-    /** J12: page 1 newest first, a pull-up appends page 2, a refresh goes back to page 1 and a pull-up loads page 2 again. */
+    /** Page 1 newest first, a pull-up appends page 2, a refresh goes back to page 1 and a pull-up loads page 2 again. */
     @Test
     public void messagesPaged() {
         logIn("demo", "12345678");

@@ -24,7 +24,7 @@ import java.util.Map;
 
 public class ProfileContactTest extends ShopTest {
 
-    /** J13: the page shows the account; editing saves it on the server and the page shows it on return. */
+    /** The page shows the account; editing saves it on the server and the page shows it on return. */
     @Test
     public void profileEdit() {
         logIn("demo", "12345678");
@@ -48,7 +48,7 @@ public class ProfileContactTest extends ShopTest {
         assertEquals(List.of("陳小文", "siu@example.com", "61112222"), fields(a));
     }
 
-    /** J13 rule: an edit that the server refuses shows the server's message and the page stays open. */
+    /** An edit that the server refuses shows the server's message and the page stays open. */
     @Test
     public void refusedEditShowsServersMessage() {
         logIn("demo", "12345678");
@@ -59,7 +59,7 @@ public class ProfileContactTest extends ShopTest {
         assertFalse(e.isFinishing());
     }
 
-    /** J15: from login's 聯絡我們 a full form reaches the server and the success dialog's confirm closes the page. */
+    /** From login's 聯絡我們 a full form reaches the server and the success dialog's confirm closes the page. */
     @Test
     public void contactFormSent() {
         LoginActivity login = open(LoginActivity.class);
@@ -78,7 +78,7 @@ public class ProfileContactTest extends ShopTest {
         assertTrue(c.isFinishing());
     }
 
-    /** J15 rule: each empty required field (name, phone, email, address, in that order) its dialog, nothing sent. */
+    /** Each empty required field (name, phone, email, address, in that order) its dialog, nothing sent. */
     @Test
     public void contactFormEmptyFields() {
         ContactUsActivity c = open(ContactUsActivity.class);
@@ -93,7 +93,7 @@ public class ProfileContactTest extends ShopTest {
         assertEquals(List.of(), shop.contactRequests());
     }
 
-    /** J16: phone and WhatsApp come from the server. */
+    /** Phone and WhatsApp come from the server. */
     @Test
     public void contactDetails() {
         ContactUsMineActivity a = open(ContactUsMineActivity.class);
@@ -101,7 +101,7 @@ public class ProfileContactTest extends ShopTest {
         assertEquals("+852 9876 5432", text(root(a), R.id.tv_whatsApp));
     }
 
-    /** J17: login's 了解落菜 shows the server's article. */
+    /** Login's 了解落菜 shows the server's article. */
     @Test
     public void about() {
         LoginActivity login = open(LoginActivity.class);

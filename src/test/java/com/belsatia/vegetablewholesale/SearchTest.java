@@ -38,7 +38,7 @@ public class SearchTest extends ShopTest {
         idle();
     }
 
-    /** J9: 首頁's search box opens search; typing lists matches after 500 ms; a row's + and heart write to the server and the cart badge follows. */
+    /** 首頁's search box opens search; typing lists matches after 500 ms; a row's + and heart write to the server and the cart badge follows. */
     @Test
     public void searchFromHomeListsMatchesAndRowsWrite() {
         logIn("demo", "12345678");
@@ -63,7 +63,7 @@ public class SearchTest extends ShopTest {
         assertEquals(R.mipmap.like_y, shadowOf(heart.getCompoundDrawables()[0]).getCreatedFromResId());
     }
 
-    /** J9 paging and issue 7 (1): page 1 replaces, pull-up appends, past the end adds nothing; after a load-more a new typed or button query starts at page 1. */
+    /** Paging: page 1 replaces, pull-up appends, past the end adds nothing; after a load-more a new typed or button query starts at page 1. */
     @Test
     public void pagingAndNewQueryStartsAtPageOne() {
         logIn("demo", "12345678");
@@ -87,7 +87,7 @@ public class SearchTest extends ShopTest {
         assertEquals(GREENS, names(s));
     }
 
-    /** J9 rule: a failed load-more leaves the page to ask for, so the next pull-up loads it. */
+    /** A failed load-more leaves the page to ask for, so the next pull-up loads it. */
     @Test
     public void failedLoadMoreLoadsThatPageNext() {
         logIn("demo", "12345678");
@@ -101,7 +101,7 @@ public class SearchTest extends ShopTest {
         assertEquals(List.of("冬菇(包)", "金菇"), names(s).subList(10, 12));
     }
 
-    /** J9 rule: a + answered after a new search replaced the list sets the count on that product in the new list. */
+    /** A + answered after a new search replaced the list sets the count on that product in the new list. */
     @Test
     public void addAnsweredAfterNewListUpdatesItsProduct() throws Exception {
         logIn("demo", "12345678");

@@ -41,11 +41,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-/** J1, J4, J20, J21 and the home rules. */
+/** The start, the home page, its banner web page, the login guard on the tabs and the home rules. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartAndHomeTest extends ShopTest {
 
-    /** J1: five tabs; the newer version_code offers the update, whose confirm opens the store page and closes MainActivity. */
+    /** Five tabs; the newer version_code offers the update, whose confirm opens the store page and closes MainActivity. */
     @Test
     public void a1_startShowsTabsAndUpdateOpensStore() {
         MainActivity main = open(MainActivity.class);
@@ -61,7 +61,7 @@ public class StartAndHomeTest extends ShopTest {
         assertTrue(main.isFinishing());
     }
 
-    /** J1: after the screen is rebuilt (a rotation) with the offer up, the new screen's offer closes the new screen. */
+    /** After the screen is rebuilt (a rotation) with the offer up, the new screen's offer closes the new screen. */
     @Test
     public void a2_rebuiltStartOffersUpdateForItself() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
@@ -73,7 +73,7 @@ public class StartAndHomeTest extends ShopTest {
         c.pause().stop().destroy();
     }
 
-    /** J4: banner, category grid, hot sellers from Home.php and the default address line. */
+    /** Banner, category grid, hot sellers from Home.php and the default address line. */
     @Test
     public void homeShowsBannerCategoriesHotSellersAndAddress() {
         logIn("demo", "12345678");
@@ -85,7 +85,7 @@ public class StartAndHomeTest extends ShopTest {
         assertEquals("中西區德輔道中100號", text(home, R.id.tv_address));
     }
 
-    /** J4 and the bus: a banner without a link switches to 分類; a category tile's CategoryIdEvent makes 分類 load that category. */
+    /** Through the bus: a banner without a link switches to 分類; a category tile's CategoryIdEvent makes 分類 load that category. */
     @Test
     public void bannerWithoutLinkAndCategoryTileOpenCategories() {
         MainActivity main = open(MainActivity.class);
@@ -113,7 +113,7 @@ public class StartAndHomeTest extends ShopTest {
         assertEquals(Arrays.asList(false, false, true, false), marked);
     }
 
-    /** J20: a banner with a link opens the web page loading the link plus the customer id. */
+    /** A banner with a link opens the web page loading the link plus the customer id. */
     @Test
     public void bannerLinkOpensWebPageWithCustomerId() {
         logIn("demo", "12345678");
@@ -126,7 +126,7 @@ public class StartAndHomeTest extends ShopTest {
         assertEquals("https://www.example.com/promo?app=1" + "1", shadowOf(view).getLastLoadedUrl());
     }
 
-    /** J21: 我的收藏, 購物車 and 我的 while logged out start login for result 1010; its result brings back 首頁. */
+    /** 我的收藏, 購物車 and 我的 while logged out start login for result 1010; its result brings back 首頁. */
     @Test
     public void tabGuardOpensLoginAndReturnsHome() {
         MainActivity main = open(MainActivity.class);
@@ -143,7 +143,7 @@ public class StartAndHomeTest extends ShopTest {
         }
     }
 
-    /** J21: one back only shows the toast; a second within 2 s exits. */
+    /** One back only shows the toast; a second within 2 s exits. */
     @Test
     public void backTwiceWithinTwoSecondsExits() {
         MainActivity main = open(MainActivity.class);
