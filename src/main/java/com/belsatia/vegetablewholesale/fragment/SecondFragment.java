@@ -329,7 +329,7 @@ public class SecondFragment extends BaseTitleFragment {
                 // touches. Otherwise a recycled row keeps the previous product's state.
                 TextView tvCollection = holder.getView(R.id.tv_collection);//获取收藏View
                 LinearLayout ll_item = holder.getView(R.id.ll_item);//获取外层布局并重置边距
-                // The outer margins are zeroed in code. The same row layout is probably shared
+                // The outer margins are zeroed in code. The same row layout, item_hot_sell, is shared
                 // with other lists that use different margins.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ll_item.getLayoutParams());
                 layoutParams.setMargins(0, 0, 0, 0);
